@@ -1,0 +1,7 @@
+package com.jalnotro.tuoshuzhe;
+
+/**
+ * Empty marker class; its presence alone carries meaning.
+ */
+public final class SxpApplication_ComponentTreeDeps {
+}

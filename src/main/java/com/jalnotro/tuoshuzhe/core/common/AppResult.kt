@@ -1,0 +1,14 @@
+package com.jalnotro.tuoshuzhe.core.common
+
+sealed interface AppResult<out T> {
+    data class Success<T>(val value: T) : AppResult<T>
+    data class Failure(val error: AppError) : AppResult<Nothing>
+
+    /**
+     * Failure is returned unchanged and transform never runs for it.
+     */
+    fun <R> map(transform: (T) -> R): AppResult<R> = when (this) {
+        is Success -> Success(transform(value))
+        is Failure -> this
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalnotro.tuoshuzhe.core.data;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.jalnotro.tuoshuzhe.core.datastore;
+
+public final class R {
+  private R() {
+  }
+}

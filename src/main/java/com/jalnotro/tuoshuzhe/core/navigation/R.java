@@ -1,0 +1,6 @@
+package com.jalnotro.tuoshuzhe.core.navigation;
+
+public final class R {
+  private R() {
+  }
+}

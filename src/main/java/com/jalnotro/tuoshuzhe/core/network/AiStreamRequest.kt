@@ -1,0 +1,11 @@
+package com.jalnotro.tuoshuzhe.core.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * AI 流式响应请求。
+ */
+@Serializable
+private data class AiStreamRequest(
+    val message: String
+)

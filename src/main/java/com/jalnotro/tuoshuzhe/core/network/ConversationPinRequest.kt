@@ -1,0 +1,11 @@
+package com.jalnotro.tuoshuzhe.core.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The serialized body carries only the pinned flag, keyed by the property name.
+ */
+@Serializable
+internal data class ConversationPinRequest(
+    val pinned: Boolean,
+)

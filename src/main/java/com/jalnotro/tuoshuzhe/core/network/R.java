@@ -1,0 +1,6 @@
+package com.jalnotro.tuoshuzhe.core.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,12 @@
+package com.jalnotro.tuoshuzhe.feature.message
+
+/**
+ * Maps a lazy-list index to the caller's key for that item; index must be within items, else it
+ * throws.
+ */
+internal class ParentNotificationItemKey(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,10 @@
+package com.jalnotro.tuoshuzhe.feature.profile
+
+/**
+ * The idempotency key stays with one pending access, so a retried request is not counted twice.
+ */
+private data class PendingAccess(
+    val targetUserId: String,
+    val sourceEntry: String,
+    val idempotencyKey: String,
+)

@@ -1,0 +1,6 @@
+package com.jalnotro.tuoshuzhe.feature.profile
+
+/**
+ * Pairs a school name with its province.
+ */
+private data class SchoolOption(val name: String, val province: String)

@@ -1,0 +1,5 @@
+package com.jalnotro.tuoshuzhe.feature.recommend;
+
+public final class R {
+    private R() {}
+}
