@@ -13,7 +13,8 @@ object AppModule {
     @Provides
     @Singleton
     fun provideNetworkConfig(): NetworkConfig = NetworkConfig(
-        "http://192.168.1.49:8080/api/",
+        // The system property points the app at another server, such as the backend stand-in.
+        System.getProperty("sxp.api.baseUrl") ?: "http://192.168.1.49:8080/api/",
         "prod",
         "1.0.0",
         false,

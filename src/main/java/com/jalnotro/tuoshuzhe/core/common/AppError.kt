@@ -9,7 +9,9 @@ sealed interface AppError {
     data object Forbidden : AppError
     data class Disabled(val feature: String) : AppError
     data class FeatureUnavailable(val feature: String) : AppError
-    data class Validation(val errorTag: String? = null, val message: String) : AppError
+    data class Validation(val errorTag: String? = null, val message: String) : AppError {
+        constructor(detail: String) : this(message = detail)
+    }
     data class Network(val kind: NetworkKind, val cause: Throwable? = null) : AppError
     data class Server(val code: Int, val errorTag: String? = null, val message: String? = null) : AppError
     data class Serialization(val cause: Throwable) : AppError

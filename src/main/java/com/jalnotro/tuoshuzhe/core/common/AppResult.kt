@@ -11,4 +11,11 @@ sealed interface AppResult<out T> {
         is Success -> Success(transform(value))
         is Failure -> this
     }
+
+    /**
+     * Both return the result unchanged, so they chain.
+     */
+    fun onSuccess(action: (T) -> Unit): AppResult<T> = also { if (it is Success) action(it.value) }
+
+    fun onFailure(action: (AppError) -> Unit): AppResult<T> = also { if (it is Failure) action(it.error) }
 }

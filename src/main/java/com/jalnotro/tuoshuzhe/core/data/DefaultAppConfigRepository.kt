@@ -30,7 +30,7 @@ class DefaultAppConfigRepository @Inject constructor(
             val response = api.getMobileConfig()
             val config = response.data ?: throw ApiException(
                 code = response.code,
-                tag = response.errorTag,
+                errorTag = response.errorTag,
                 message = response.message,
             )
             // Rejecting here, before the save below, keeps an unsupported schema from overwriting

@@ -131,7 +131,7 @@ public class DefaultAuthRepository @Inject constructor(
             Session(
                 accessToken = "demo-access-token",
                 refreshToken = "demo-refresh-token",
-                user = User(id = "demo-user", displayName = "舒心体验官"),
+                user = User(id = "demo-user", nickname = "舒心体验官"),
             ),
         )
         return AppResult.Success(Unit)
@@ -172,7 +172,7 @@ public class DefaultAuthRepository @Inject constructor(
                     // an empty display name.
                     User(
                         id = it.userId,
-                        displayName = it.nickname.orEmpty(),
+                        nickname = it.nickname.orEmpty(),
                         avatarUrl = it.avatar,
                     )
                 },

@@ -88,14 +88,14 @@ class DefaultChatRepository @Inject constructor(private val api: ChatApi) : Chat
         call { ensureSuccess(api.withdrawContactExchange(invitationId)) }
     override suspend fun ignoreContactExchange(invitationId: String): AppResult<Unit> =
         call { ensureSuccess(api.ignoreContactExchange(invitationId)) }
-    override suspend fun acceptContactExchange(invitationId: String, contactValue: String): AppResult<ContactExchangeResult> =
+    override suspend fun acceptContactExchange(invitationId: String, contactValue: String?): AppResult<ContactExchangeResult> =
         call { requiredData(api.acceptContactExchange(invitationId, AcceptContactExchangeRequest(contactValue))).toModel() }
 
     override suspend fun submitChatReport(
         targetUserId: String,
         reportTypeCode: String,
         reason: String,
-        evidenceMessageId: String,
+        evidenceMessageId: String?,
         imageUrls: List<String>,
     ): AppResult<String> =
         call {

@@ -13,16 +13,16 @@ import com.jalnotro.tuoshuzhe.core.network.LikeUserResponse
  * Nullable avatar, content and send time become empty strings so the model never carries null for
  * them.
  */
-private fun ChatMessageResponse.toModel(): ChatMessage = ChatMessage(
+internal fun ChatMessageResponse.toModel(): ChatMessage = ChatMessage(
     id = id,
-    peerId = peerUserId,
-    nickname = peerNickname,
-    avatar = peerAvatar.orEmpty(),
+    peerUserId = peerUserId,
+    peerNickname = peerNickname,
+    peerAvatar = peerAvatar.orEmpty(),
     senderId = senderId,
-    isMe = mine,
+    mine = mine,
     content = content.orEmpty(),
-    type = messageType,
-    time = sentAt.orEmpty(),
+    messageType = messageType,
+    sentAt = sentAt.orEmpty(),
     read = read,
     recalled = recalled,
 )
@@ -30,7 +30,7 @@ private fun ChatMessageResponse.toModel(): ChatMessage = ChatMessage(
 /**
  * Fields pass through unchanged, so nullable contacts stay nullable in the result.
  */
-private fun ContactExchangeResponse.toModel(): ContactExchangeResult = ContactExchangeResult(
+internal fun ContactExchangeResponse.toModel(): ContactExchangeResult = ContactExchangeResult(
     invitationId = invitationId,
     status = status,
     inviterContact = inviterContact,
@@ -43,7 +43,7 @@ private fun ContactExchangeResponse.toModel(): ContactExchangeResult = ContactEx
  * Missing avatar, residence and operate time become empty strings; the masked nickname and age are
  * copied as given.
  */
-private fun LikeUserResponse.toModel(): LikeUserItem = LikeUserItem(
+internal fun LikeUserResponse.toModel(): LikeUserItem = LikeUserItem(
     userId = userId,
     avatar = avatar.orEmpty(),
     maskedNickname = maskedNickname,

@@ -88,8 +88,8 @@ class DefaultGuildBenefitRepository @Inject constructor(
         call {
             api.paymentPrepay(
                 PaymentPrepayRequest(
-                    userMembershipId = tierId.toLong(),
-                    amountFen = amountFen,
+                    tierId = tierId.toLong(),
+                    amount = amountFen,
                 ),
             ).requiredData()
         }

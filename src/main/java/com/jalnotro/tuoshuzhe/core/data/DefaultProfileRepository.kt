@@ -31,10 +31,13 @@ import com.jalnotro.tuoshuzhe.core.network.FeedbackRequest
 import com.jalnotro.tuoshuzhe.core.network.FindIntentResetRequest
 import com.jalnotro.tuoshuzhe.core.network.IdCardVerifyRequest
 import com.jalnotro.tuoshuzhe.core.network.NetworkConfig
+import com.jalnotro.tuoshuzhe.core.network.NotificationSettingsResponse
 import com.jalnotro.tuoshuzhe.core.network.ParentInterestNotificationResponse
 import com.jalnotro.tuoshuzhe.core.network.ParentInterestRequest
+import com.jalnotro.tuoshuzhe.core.network.PaymentOrderResponse
 import com.jalnotro.tuoshuzhe.core.network.ProfileAiSummaryStreamClient
 import com.jalnotro.tuoshuzhe.core.network.ProfileApi
+import com.jalnotro.tuoshuzhe.core.network.ReservationResponse
 import com.jalnotro.tuoshuzhe.core.network.VisibilityRequest
 
 import java.net.URI
@@ -66,8 +69,8 @@ class DefaultProfileRepository @Inject constructor(
                 userId = userId,
                 nickname = nickname.orEmpty(),
                 avatar = avatar.resolveUrl().orEmpty(),
-                genderCode = gender.orEmpty(),
-                phoneNumber = phone.orEmpty(),
+                gender = gender.orEmpty(),
+                phone = phone.orEmpty(),
             )
         }
     }
@@ -100,13 +103,13 @@ class DefaultProfileRepository @Inject constructor(
         message: String,
         requestId: String,
     ): AppResult<Long> = call {
-        // requestId is passed as clientRequestId so the server can recognise a repeated send.
+        // requestId is passed on so the server can recognise a repeated send.
         requiredData(
             api.sendParentInterest(
                 id,
                 ParentInterestRequest(
                     message = message,
-                    clientRequestId = requestId,
+                    requestId = requestId,
                 ),
             ),
         ).interestId
@@ -145,12 +148,12 @@ class DefaultProfileRepository @Inject constructor(
         requiredData(api.myPageInfo()).run {
             MyProfile(
                 userId = userId,
-                avatarUrl = avatar.resolveUrl().orEmpty(),
+                avatar = avatar.resolveUrl().orEmpty(),
                 nickname = nickname,
                 memberType = memberType,
-                genderCode = gender.orEmpty(),
+                gender = gender.orEmpty(),
                 age = age,
-                certified = verificationStatus == "verified",
+                verified = verificationStatus == "verified",
                 completenessPercent = completenessPercent.coerceIn(0, 100),
             )
         }
@@ -171,16 +174,16 @@ class DefaultProfileRepository @Inject constructor(
 
     private fun ParentInterestNotificationResponse.mapParentNotification(): ParentInterestNotification =
         ParentInterestNotification(
-            notificationId = id.toString(),
+            id = id.toString(),
             childProfileId = childProfileId.toString(),
-            childNickname = childProfileNickname,
-            senderUserId = fromUserId.toString(),
-            senderName = fromUserBasic?.maskedName.orEmpty(),
-            senderAvatar = fromUserBasic?.avatar.resolveUrl().orEmpty(),
-            senderGender = fromUserBasic?.gender.orEmpty(),
-            senderAge = fromUserBasic?.age,
-            senderCity = fromUserBasic?.city.orEmpty(),
-            senderEducation = fromUserBasic?.education.orEmpty(),
+            childProfileNickname = childProfileNickname,
+            fromUserId = fromUserId.toString(),
+            fromNickname = fromUserBasic?.maskedName.orEmpty(),
+            fromAvatar = fromUserBasic?.avatar.resolveUrl().orEmpty(),
+            fromGender = fromUserBasic?.gender.orEmpty(),
+            fromAge = fromUserBasic?.age,
+            fromCity = fromUserBasic?.city.orEmpty(),
+            fromEducation = fromUserBasic?.education.orEmpty(),
             message = message,
             createdAt = createdAt,
             read = read,
@@ -190,7 +193,7 @@ class DefaultProfileRepository @Inject constructor(
         requiredData(api.stats()).run {
             ProfileStats(
                 conversationCount = conversationCount,
-                likedCount = likedByMeCount,
+                likedByMeCount = likedByMeCount,
                 likedMeCount = likedMeCount,
             )
         }
@@ -263,7 +266,7 @@ class DefaultProfileRepository @Inject constructor(
         val body = bytes.toRequestBody(mimeType.toMediaTypeOrNull())
         // The form field name "file" is what both upload endpoints receive.
         val part = MultipartBody.Part.createFormData("file", fileName, body)
-        requiredData(api.uploadImage(part)).url
+        requiredData(api.uploadFile(part)).url
     }
 
     override suspend fun uploadReportImage(
@@ -309,9 +312,9 @@ class DefaultProfileRepository @Inject constructor(
         }
         requiredData(api.basicInfo()).run {
             BasicInfoEditData(
-                certified = verificationStatus == "verified",
-                lockedFieldIds = lockedFields.toSet(),
-                basicInfoCompleted = basicInfoCompleted,
+                verified = verificationStatus == "verified",
+                lockedFields = lockedFields.toSet(),
+                completed = basicInfoCompleted,
                 phoneBound = phoneBound,
                 fields = fields,
                 dictionaries = dictionaries,
@@ -327,7 +330,7 @@ class DefaultProfileRepository @Inject constructor(
         requiredData(api.matePreference()).run {
             MatePreferenceEditData(
                 completed = get("matePreferenceCompleted")?.toString() == "true",
-                fields = this,
+                values = this,
             )
         }
     }
@@ -364,7 +367,7 @@ class DefaultProfileRepository @Inject constructor(
         }.getOrElse { emptyList() }.map {
             ProfileBackgroundOption(
                 id = it.id,
-                name = it.title,
+                title = it.title,
                 description = it.description,
                 imageUrl = it.imageUrl,
             )
@@ -408,7 +411,7 @@ class DefaultProfileRepository @Inject constructor(
             nickname = response.nickname,
             avatar = response.avatar,
             backgroundImage = response.backgroundImage,
-            certified = response.verificationStatus == "verified",
+            verified = response.verificationStatus == "verified",
             profileSubmitted = response.profileSubmitted,
             completion = response.completion.let {
                 ProfileCompletion(
@@ -443,8 +446,8 @@ class DefaultProfileRepository @Inject constructor(
 
                 else -> JsonArray(emptyList())
             },
-            raw = raw,
-            backgrounds = backgrounds,
+            values = raw,
+            backgroundOptions = backgrounds,
         )
     }
 
@@ -462,7 +465,7 @@ class DefaultProfileRepository @Inject constructor(
     override suspend fun visibility(): AppResult<ProfileVisibility> = call {
         requiredData(api.membershipAccess()).run {
             ProfileVisibility(
-                canUseInvisibility = canUseInvisibility,
+                canUse = canUseInvisibility,
                 invisibleEnabled = invisibleEnabled,
             )
         }
@@ -501,7 +504,7 @@ class DefaultProfileRepository @Inject constructor(
                 FeedbackRequest(
                     reportTypeCode = typeCode,
                     reason = reason,
-                    attachments = imageUrls,
+                    imageUrls = imageUrls,
                 ),
             ),
         )
@@ -565,3 +568,36 @@ class DefaultProfileRepository @Inject constructor(
         }
     }
 }
+
+private fun NotificationSettingsResponse.toModel(): NotificationSettings = NotificationSettings(
+    eligible = eligible,
+    autoSendEnabled = autoSendEnabled,
+    receiveEnabled = receiveEnabled,
+    autoSendAvailable = autoSendAvailable,
+    monthlyLimit = monthlyLimit,
+    used = used,
+    remaining = remaining,
+    serviceEnabled = serviceEnabled,
+)
+
+private fun ReservationResponse.toModel(): MyReservation = MyReservation(
+    id = id,
+    activityId = activityId,
+    activityName = activityName,
+    activityTime = activityTime.orEmpty(),
+    location = location.orEmpty(),
+    checkinStatus = checkinStatus,
+    createTime = createTime.orEmpty(),
+    realName = realName.orEmpty(),
+    phone = phone.orEmpty(),
+    checkinTime = checkinTime.orEmpty(),
+)
+
+private fun PaymentOrderResponse.toModel(): PaymentOrder = PaymentOrder(
+    orderId = orderId,
+    equityName = equityName,
+    actualAmount = actualAmount,
+    orderTime = orderTime,
+    status = status,
+    statusText = statusText,
+)

@@ -38,9 +38,10 @@ internal class DataStoreSessionStore @Inject constructor(
                             )
                         }
                     )
-                } catch (t: RuntimeException) {
-                    // Any runtime failure from decrypting or building the session is wrapped so
-                    // the catch below can tell it apart from DataStore read errors.
+                } catch (t: Exception) {
+                    // Any failure from decrypting or building the session, a lost or replaced key's
+                    // AEADBadTagException included, is wrapped so the catch below can tell it apart
+                    // from DataStore read errors.
                     throw CorruptSessionException(t)
                 }
             }

@@ -14,11 +14,11 @@ internal object PreferenceKeys {
     val UserId = stringPreferencesKey("session_user_id")
     val UserNickname = stringPreferencesKey("session_user_nickname")
     val UserAvatar = stringPreferencesKey("session_user_avatar")
-    val PrivacyVersion = stringPreferencesKey("privacy_policy_version")
-    val PrivacyAcceptedAt = longPreferencesKey("privacy_accepted_at")
-    val PrivacyDeclined = booleanPreferencesKey("privacy_declined")
+    val privacyVersion = stringPreferencesKey("privacy_policy_version")
+    val privacyAcceptedAt = longPreferencesKey("privacy_accepted_at")
+    val privacyDeclined = booleanPreferencesKey("privacy_declined")
     /**
      * The v1 suffix lets a new format use a fresh key instead of reading the old JSON.
      */
-    val MobileConfigJson = stringPreferencesKey("mobile_config_json_v1")
+    val mobileConfigJson = stringPreferencesKey("mobile_config_json_v1")
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  */
 data class PublicProfile(
     val userId: String,
-    val nickname: String,
+    val nickName: String,
     val avatar: String,
     val backgroundImage: String,
     val ipLocation: String,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * AI 流式响应请求。
  */
 @Serializable
-private data class AiStreamRequest(
+data class AiStreamRequest(
     val message: String
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * unbound, empty result.
  */
 @Serializable
-internal data class BasicInfoResponse(
+data class BasicInfoResponse(
     val verificationStatus: String = "unverified",
     val lockedFields: List<String> = emptyList(),
     val basicInfoCompleted: Boolean = false,

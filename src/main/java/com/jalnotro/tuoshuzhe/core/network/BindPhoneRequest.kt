@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both values are required; encoding always sends phone and smsCode together.
  */
 @Serializable
-internal data class BindPhoneRequest(
+data class BindPhoneRequest(
     val phone: String,
     val smsCode: String,
 )

@@ -3,6 +3,6 @@ package com.jalnotro.tuoshuzhe.core.network
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ConversationMuteRequest(
+data class ConversationMuteRequest(
     val muted: Boolean,
 )

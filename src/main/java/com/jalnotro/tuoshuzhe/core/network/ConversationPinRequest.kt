@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The serialized body carries only the pinned flag, keyed by the property name.
  */
 @Serializable
-internal data class ConversationPinRequest(
+data class ConversationPinRequest(
     val pinned: Boolean,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * contactType is sent as a plain integer under its property name; renaming changes the key.
  */
 @Serializable
-internal data class CreateContactExchangeRequest(
+data class CreateContactExchangeRequest(
     val contactType: Int,
 )

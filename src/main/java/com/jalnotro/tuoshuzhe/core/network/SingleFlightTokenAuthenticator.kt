@@ -43,7 +43,7 @@ class SingleFlightTokenAuthenticator @Inject constructor(
         val req = response.request
 
         // 认证接口自身的 401 不触发刷新，避免递归。
-        if (isAuthenticationEndpoint(req.url)) return null
+        if (req.url.isAuthenticationEndpoint()) return null
 
         // 打在同一请求上的 retry 标记：防止对 replay 的二次 401 再次 replay。
         if (req.header(AUTH_RETRY_HEADER) != null) return null
@@ -58,8 +58,8 @@ class SingleFlightTokenAuthenticator @Inject constructor(
         // and mutex are reached.
         return runBlocking {
             refreshMutex.withLock {
-                val current = sessionStore.getSession().first()
-                if (!current.isAuthenticated()) return@withLock null
+                val current = sessionStore.session.first()
+                if (!current.isAuthenticated) return@withLock null
 
                 // 快速分支：DataStore 中的 token 已被换成别的新值，
                 // 跳过刷新，直接用新值 replay。
@@ -77,7 +77,7 @@ class SingleFlightTokenAuthenticator @Inject constructor(
                     return@withLock null
                 }
 
-                if (!refreshed.isAuthenticated()) {
+                if (!refreshed.isAuthenticated) {
                     sessionStore.clear()
                     return@withLock null
                 }

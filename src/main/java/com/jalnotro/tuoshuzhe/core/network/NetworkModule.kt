@@ -1,0 +1,78 @@
+package com.jalnotro.tuoshuzhe.core.network
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+
+    /**
+     * Unknown fields and nulls for defaulted fields are tolerated, so server additions never break
+     * parsing.
+     */
+    @Provides
+    @Singleton
+    fun provideJson(): Json = Json {
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        explicitNulls = false
+    }
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(
+        config: NetworkConfig,
+        authHeaderInterceptor: AuthHeaderInterceptor,
+        clientInfoInterceptor: ClientInfoInterceptor,
+        authenticator: SingleFlightTokenAuthenticator,
+    ): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(clientInfoInterceptor)
+        .addInterceptor(authHeaderInterceptor)
+        .authenticator(authenticator)
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideRetrofit(config: NetworkConfig, json: Json, client: OkHttpClient): Retrofit = Retrofit.Builder()
+        .baseUrl(config.baseUrl)
+        .client(client)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideAuthApi(retrofit: Retrofit): AuthApi = retrofit.create(AuthApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideChatApi(retrofit: Retrofit): ChatApi = retrofit.create(ChatApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideProfileApi(retrofit: Retrofit): ProfileApi = retrofit.create(ProfileApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideRecommendationApi(retrofit: Retrofit): RecommendationApi = retrofit.create(RecommendationApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideMobileConfigApi(retrofit: Retrofit): MobileConfigApi = retrofit.create(MobileConfigApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideAiChatApi(retrofit: Retrofit): AiChatApi = retrofit.create(AiChatApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideGuildBenefitApi(retrofit: Retrofit): GuildBenefitApi = retrofit.create(GuildBenefitApi::class.java)
+}
