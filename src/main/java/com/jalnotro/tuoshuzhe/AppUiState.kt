@@ -13,7 +13,7 @@ data class AppUiState(
     val privacy: PrivacyState = PrivacyState.Unknown,
     val session: Session = Session.unauthenticated,
     val unread: UnreadSummary = UnreadSummary(),
-    val mobileConfig: MobileAppConfig = MobileAppConfig.safeDefault,
+    val mobileConfig: MobileAppConfig = MobileAppConfig.SafeDefault,
     val admission: ProfileAdmission? = null,
 ) {
     /**

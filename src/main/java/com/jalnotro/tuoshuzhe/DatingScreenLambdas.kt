@@ -22,8 +22,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpDeepRose
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpTextSecondary
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 /**
  * Top-level lambda values are created once, so every caller gets the same instance on each
@@ -54,7 +54,7 @@ internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(20.dp))
-            .background(Brush.linearGradient(listOf(Color(0xFF581519), sxpDeepRose)))
+            .background(Brush.linearGradient(listOf(Color(0xFF581519), SxpDeepRose)))
             .padding(horizontal = 20.dp, vertical = 24.dp),
     ) {
         Text("恋爱之旅 / 联谊活动", color = Color.White.copy(alpha = 0.84f), fontSize = 11.sp)
@@ -74,7 +74,7 @@ internal val footerItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         "以上服务由合作商家提供，数心旁仅提供信息展示。金融产品由持牌机构提供，具体以合同为准。",
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-        color = sxpTextSecondary,
+        color = SxpTextSecondary,
         fontSize = 12.sp,
         lineHeight = 18.sp,
         textAlign = TextAlign.Center,

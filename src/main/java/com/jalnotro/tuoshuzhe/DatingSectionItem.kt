@@ -19,7 +19,7 @@ import com.jalnotro.tuoshuzhe.core.model.SectionDefinition
  */
 internal class DatingSectionItem(
     private val items: List<SectionDefinition>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val section = items[index]

@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpDeepRose
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpTextSecondary
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 /**
  * The ColumnScope receiver matches SurfaceCard's content slot. The spacer separates the title from
@@ -29,7 +29,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpTextSecondary
 internal val recommendEmptyContent: @Composable ColumnScope.() -> Unit = {
     Text("暂无推荐", fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
     Spacer(modifier = Modifier.height(8.dp))
-    Text("推荐卡片、核验状态和匹配理由将从实时推荐接口读取。", color = sxpTextSecondary, fontSize = 13.sp, lineHeight = 21.sp)
+    Text("推荐卡片、核验状态和匹配理由将从实时推荐接口读取。", color = SxpTextSecondary, fontSize = 13.sp, lineHeight = 21.sp)
 }
 
 /**
@@ -41,7 +41,7 @@ internal val recommendEmptyItem: @Composable LazyItemScope.() -> Unit = {
 
 internal val sessionEmptyContent: @Composable ColumnScope.() -> Unit = {
     Text("约会内容暂未配置", fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-    Text("请稍后刷新", color = sxpTextSecondary, fontSize = 13.sp)
+    Text("请稍后刷新", color = SxpTextSecondary, fontSize = 13.sp)
 }
 
 internal val sessionEmptyItem: @Composable LazyItemScope.() -> Unit = {
@@ -50,7 +50,7 @@ internal val sessionEmptyItem: @Composable LazyItemScope.() -> Unit = {
 
 internal val chatEmptyContent: @Composable ColumnScope.() -> Unit = {
     Text("暂无会话", fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-    Text("会话列表和未读状态将从实时消息接口读取。", color = sxpTextSecondary, fontSize = 13.sp)
+    Text("会话列表和未读状态将从实时消息接口读取。", color = SxpTextSecondary, fontSize = 13.sp)
 }
 
 internal val chatEmptyItem: @Composable LazyItemScope.() -> Unit = {
@@ -76,7 +76,7 @@ internal val sendRowItem: @Composable LazyItemScope.() -> Unit = {
                 .clip(RoundedCornerShape(24.dp))
                 .background(Color(0xFFEDE6DE))
                 .padding(horizontal = 16.dp, vertical = 13.dp),
-            color = sxpTextSecondary,
+            color = SxpTextSecondary,
             fontSize = 13.sp,
         )
         // There is no weight here, so this pill keeps its own width. The same 24dp radius and 13dp
@@ -84,7 +84,7 @@ internal val sendRowItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "发送",
             modifier = Modifier.clip(RoundedCornerShape(24.dp))
-                .background(sxpDeepRose)
+                .background(SxpDeepRose)
                 .padding(horizontal = 28.dp, vertical = 13.dp),
             color = Color.White,
             fontSize = 13.sp,

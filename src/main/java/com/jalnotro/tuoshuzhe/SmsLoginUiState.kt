@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe
 /**
  * 手机号验证码登录页的 UI 状态。
  */
-internal data class SmsLoginUiState(
+data class SmsLoginUiState(
     val isSendingCode: Boolean = false,
     val isLoggingIn: Boolean = false,
     val cooldownSeconds: Long = 0,

@@ -30,7 +30,7 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpMotion
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTheme
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpCream
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpCream
 import com.jalnotro.tuoshuzhe.feature.launch.LaunchScreen
 import com.jalnotro.tuoshuzhe.feature.launch.SmsLoginScreen
 import com.jalnotro.tuoshuzhe.feature.launch.StartupSplashScreen
@@ -156,12 +156,12 @@ fun SxpAppContent(
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 // The launch screen is drawn under the privacy gate as a backdrop, with one-click
                 // login disabled until privacy is handled.
-                LaunchScreen(launchPresentation, onOneClickLogin = {})
+                LaunchScreen(launchPresentation, onPrimaryAction = {})
                 PrivacyGate(
                     state = state.privacy,
                     onAction = onPrivacyAction,
                     title = loginPrivacy?.title ?: "用户协议与隐私政策",
-                    summary = loginPrivacy?.subtitle ?: "欢迎您使用星河集团依托云图平台携手远帆公司，以公共数据为底座，通过政务数据核验（婚姻状况、社保、信用、工作单位性质等）与AI智能匹配算法，让每一位用户的信息都经过真实核验，让每一次相遇都建立在信任之上，为用户提供真实、可信、高效的婚恋交友服务平台-“AI数心旁”。",
+                    body = loginPrivacy?.subtitle ?: "欢迎您使用星河集团依托云图平台携手远帆公司，以公共数据为底座，通过政务数据核验（婚姻状况、社保、信用、工作单位性质等）与AI智能匹配算法，让每一位用户的信息都经过真实核验，让每一次相遇都建立在信任之上，为用户提供真实、可信、高效的婚恋交友服务平台-“AI数心旁”。",
                 )
             }
         }
@@ -188,7 +188,7 @@ fun SxpAppContent(
         ) { showSmsLogin ->
             if (showSmsLogin) {
                 SmsLoginScreen(
-                    isSending = smsLogin.isSendingCode,
+                    isSendingCode = smsLogin.isSendingCode,
                     isLoggingIn = smsLogin.isLoggingIn,
                     cooldownSeconds = smsLogin.cooldownSeconds,
                     errorMessage = smsLogin.errorMessage,
@@ -199,14 +199,14 @@ fun SxpAppContent(
             } else {
                 LaunchScreen(
                     presentation = launchPresentation,
-                    onOneClickLogin = onOneClickLogin,
-                    onSmsLogin = { showProtoSmsLogin = true },
-                    onWechatLogin = onWechatSdkLogin,
+                    onPrimaryAction = onOneClickLogin,
+                    onOtherPhoneAction = { showProtoSmsLogin = true },
+                    onWechatAction = onWechatSdkLogin,
                 )
             }
         }
         AppStartDestination.MAIN -> Box(
-            Modifier.fillMaxSize().background(sxpCream),
+            Modifier.fillMaxSize().background(SxpCream),
             contentAlignment = Alignment.TopStart,
         ) {
             MainShell(

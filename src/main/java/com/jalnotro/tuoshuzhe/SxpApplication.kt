@@ -1,7 +1,6 @@
 package com.jalnotro.tuoshuzhe
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class SxpApplication : Application()
+class SxpApplication : Hilt_SxpApplication()

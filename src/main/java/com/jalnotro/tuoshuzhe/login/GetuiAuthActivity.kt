@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GetuiAuthActivity : ComponentActivity() {
+class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
     @Inject lateinit var loginManager: GetuiLoginManager
     private lateinit var progress: ProgressBar
     /**

@@ -9,6 +9,7 @@ import com.jalnotro.tuoshuzhe.core.datastore.DataStoreSessionStore
 import com.jalnotro.tuoshuzhe.core.network.AuthApi
 import com.jalnotro.tuoshuzhe.core.network.AuthHeaderInterceptor
 import com.jalnotro.tuoshuzhe.core.network.ClientInfoInterceptor
+import com.jalnotro.tuoshuzhe.core.network.NetworkBindingsModule
 import com.jalnotro.tuoshuzhe.core.network.NetworkConfig
 import com.jalnotro.tuoshuzhe.core.network.NetworkModule
 import com.jalnotro.tuoshuzhe.core.network.RetrofitTokenRefreshGateway
@@ -27,15 +28,15 @@ internal class AppNetwork(val backend: BackendStub, dir: File) {
         AndroidKeyStoreStandIn.install()
     }
 
-    val json = NetworkModule.provideJson()
+    val json = NetworkBindingsModule.provideJson()
     val dataStore = PreferenceDataStoreFactory.create { File(dir, "sxp_preferences.preferences_pb") }
     val sessionStore = DataStoreSessionStore(dataStore, AndroidKeystoreTokenCipher())
     private val config = NetworkConfig(backend.baseUrl, "test", "1.0.0", false)
     private val authenticator = SingleFlightTokenAuthenticator(sessionStore, Provider { RetrofitTokenRefreshGateway(authApi) })
     val client = NetworkModule.provideOkHttpClient(config, AuthHeaderInterceptor(sessionStore), ClientInfoInterceptor(config), authenticator)
     val retrofit = NetworkModule.provideRetrofit(config, json, client)
-    val authApi: AuthApi = NetworkModule.provideAuthApi(retrofit)
-    val profileApi = NetworkModule.provideProfileApi(retrofit)
+    val authApi: AuthApi = NetworkBindingsModule.provideAuthApi(retrofit)
+    val profileApi = NetworkBindingsModule.provideProfileApi(retrofit)
     val auth = DefaultAuthRepository(sessionStore, authApi, false)
     val appConfig = DefaultAppConfigRepository(NetworkModule.provideMobileConfigApi(retrofit), AppPreferencesDataSource(dataStore), json)
 }

@@ -23,8 +23,8 @@ data class AiChatUiState(
     val flow: AiFlowSnapshot? = null,
     val matePreference: MatePreferenceEditData? = null,
     val input: String = "",
-    val errorMessage: String? = null,
-    val dailyReportOpen: Boolean = false,
+    val error: String? = null,
+    val dailyReportVisible: Boolean = false,
     val dailyReportLoading: Boolean = false,
     val dailyReport: AiDailyReport? = null,
     val dailyReportError: String? = null

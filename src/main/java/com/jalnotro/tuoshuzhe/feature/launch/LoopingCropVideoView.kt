@@ -6,7 +6,13 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.Surface
 import android.view.TextureView
-import com.jalnotro.tuoshuzhe.R
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import com.jalnotro.tuoshuzhe.feature.launch.R
 
 /**
  * Muted, looping video that fills the view by cropping. The player exists only while the texture
@@ -80,7 +86,7 @@ private class LoopingCropVideoView(
             surface.release()
             isLooping = true
             setVolume(0f, 0f)
-            videoScalingMode = MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+            setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             setOnPreparedListener {
                 prepared = true
                 if (playWhenReady) {
@@ -96,4 +102,23 @@ private class LoopingCropVideoView(
             prepareAsync()
         }
     }
+}
+
+/**
+ * The launch video behind the login texts: plays while the screen is resumed, pauses with it, and
+ * releases its player when the view leaves the composition.
+ */
+@Composable
+internal fun LaunchBackgroundVideo(modifier: Modifier = Modifier) {
+    val context = LocalContext.current
+    val video = remember(context) { LoopingCropVideoView(context) }
+    LifecycleResumeEffect(video) {
+        video.resumePlayback()
+        onPauseOrDispose { video.pausePlayback() }
+    }
+    AndroidView(
+        factory = { video },
+        modifier = modifier,
+        onRelease = { it.releasePlayer() },
+    )
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnotro.tuoshuzhe.R
+import com.jalnotro.tuoshuzhe.feature.launch.R
 
 private val SmsPage = Color(0xFFF6F2EB)
 private val SmsRose = Color(0xFF7B2024)

@@ -2,6 +2,7 @@ package com.jalnotro.tuoshuzhe.feature.message
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalnotro.tuoshuzhe.core.common.AppError
 import com.jalnotro.tuoshuzhe.core.common.AppResult
 import com.jalnotro.tuoshuzhe.core.data.AiChatRepository
 import com.jalnotro.tuoshuzhe.core.data.ChatRepository
@@ -36,13 +37,13 @@ import kotlinx.serialization.json.put
  */
 @HiltViewModel
 class ChatViewModel @Inject constructor(
-    private val repository: ChatRepository,
-    private val profileRepository: ProfileRepository,
+    internal val repository: ChatRepository,
+    internal val profileRepository: ProfileRepository,
     // 家长身份判定来源：flow snapshot 的 intent_code
     private val aiChatRepository: AiChatRepository,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(ChatUiState())
+    internal val _state = MutableStateFlow(ChatUiState())
     val state: StateFlow<ChatUiState> = _state.asStateFlow()
 
     private var pollingJob: Job? = null
@@ -787,7 +788,7 @@ class ChatViewModel @Inject constructor(
         val blocked = _state.value.header?.blocked == true
         _state.value = _state.value.copy(submittingReport = true)
         viewModelScope.launch {
-            val result = if (blocked) repository.removeBlacklist(peer) else repository.addBlacklist(peer)
+            val result = if (blocked) repository.unblockUser(peer) else repository.blockUser(peer)
             when (result) {
                 is AppResult.Success -> _state.value = _state.value.copy(
                     submittingReport = false,
@@ -897,3 +898,27 @@ class ChatViewModel @Inject constructor(
         }
     }
 }
+
+/**
+ * Intent codes treated as parent-side intents; membership is an exact string match, so any new
+ * code must be added here.
+ */
+private val PARENT_INTENT_CODES = setOf("find_daughter_in_law", "find_son_in_law")
+
+/**
+ * The when is exhaustive over AppError, so adding a subtype fails compilation until it gets a
+ * message here.
+ */
+internal fun AppError.displayMessage(): String =
+    when (this) {
+        is AppError.Validation -> message
+        is AppError.Server -> message ?: "请求失败，请稍后重试"
+        is AppError.Network -> "网络连接异常，请稍后重试"
+        // Unauthorized and Forbidden are objects, matched by equality rather than is.
+        AppError.Unauthorized -> "登录状态已失效，请重新登录"
+        AppError.Forbidden -> "当前操作暂不可用"
+        is AppError.FeatureUnavailable -> "${feature}暂不可用"
+        is AppError.Disabled -> "${feature}已关闭"
+        is AppError.Serialization -> "数据解析失败，请稍后重试"
+        is AppError.Unknown -> "发生异常，请稍后重试"
+    }

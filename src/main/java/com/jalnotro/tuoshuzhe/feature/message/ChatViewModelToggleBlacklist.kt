@@ -14,19 +14,19 @@ internal suspend fun ChatViewModel.toggleBlacklist(blocked: Boolean, peerId: Str
     }
     // On failure, only a toast is shown and the header stays as it was.
     if (result is AppResult.Failure) {
-        mutableState.value = mutableState.value.copy(toast = displayMessage(result.error))
+        _state.value = _state.value.copy(info = result.error.displayMessage())
         return
     }
     // Refetches the header so the server-side isBlocked and canChat replace the local guess. For
     // example, unblocking gives isBlocked false and canChat true.
     val refreshedHeader = repository.header(peerId)
-    mutableState.value = mutableState.value.copy(
+    _state.value = _state.value.copy(
         // Fall back to flipping the cached header locally when the refresh fails.
         header = (refreshedHeader as? AppResult.Success<ChatHeader>)?.value
-            ?: mutableState.value.header?.copy(
-                isBlocked = !blocked,
+            ?: _state.value.header?.copy(
+                blocked = !blocked,
                 canChat = blocked,
             ),
-        toast = if (blocked) "已取消" else "已加入小黑屋",
+        info = if (blocked) "已取消" else "已加入小黑屋",
     )
 }

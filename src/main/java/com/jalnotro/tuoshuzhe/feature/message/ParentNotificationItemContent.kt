@@ -7,8 +7,8 @@ import com.jalnotro.tuoshuzhe.core.model.ParentInterestNotification
 
 internal class ParentNotificationItemContent(
     private val items: List<Any?>,
-    private val onOpen: (ParentInterestNotification) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpen: (String) -> Unit
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Fails with a cast exception if this list holds any other type.

@@ -5,7 +5,7 @@ import com.jalnotro.tuoshuzhe.core.model.ParentInterestNotification
 /**
  * Hands only the notification id to the callback, not the whole item.
  */
-private class ParentNotificationOpenAction(
+internal class ParentNotificationOpenAction(
     private val onOpen: (String) -> Unit,
     private val item: ParentInterestNotification,
 ) : () -> Unit {

@@ -39,7 +39,7 @@ class AiSummaryCollector(
             }
 
             is ProfileAiSummaryEvent.RecommendDone -> viewModel.mutableState.value.copy(
-                aiRecommendSummary = event.data,
+                aiRecommendDone = event.data,
             )
 
             // Done ends loading and marks the summary finished only if some text was received.
@@ -53,7 +53,7 @@ class AiSummaryCollector(
                 // keeps its current value instead of being turned off.
                 val partial = event.message.contains("AI") && event.message.contains("总结")
                 viewModel.mutableState.value.copy(
-                    aiSummaryStatus = event.message,
+                    aiSummaryProgressText = event.message,
                     aiSummaryLoading = if (partial) {
                         viewModel.mutableState.value.aiSummaryLoading
                     } else {

@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * Searchable defaults to false; selected should be one of options.
  */
-private data class BasicChoicePicker(
+internal data class BasicChoicePicker(
     val title: String,
     val options: List<String>,
     val selected: String,

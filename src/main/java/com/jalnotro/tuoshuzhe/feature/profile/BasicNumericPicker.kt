@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * Equality includes onSelected, and lambdas compare by reference.
  */
-private data class BasicNumericPicker(
+internal data class BasicNumericPicker(
     val title: String,
     val options: List<Int>,
     val selected: Int,

@@ -34,7 +34,7 @@ private fun LazyItemScope.ChoicePickerRow(
             val selected = item == picker.selected
             // Keyed on picker and item, so the click handler is rebuilt only when either changes.
             val selectChoice = remember(picker, item) {
-                ChoicePickerItemAction(picker, item)
+                ChoicePickerSelectAction(picker, item)
             }
             // Equal weights split the row evenly between its choices.
             Text(item, modifier = Modifier.weight(1f).heightIn(min = 42.dp)

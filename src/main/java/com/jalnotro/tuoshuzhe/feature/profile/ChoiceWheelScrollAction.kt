@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChoiceWheelScrollAction(
+internal class ChoiceWheelItemClick(
     private val index: Int,
     private val scope: CoroutineScope,
     private val centeredIndex: MutableIntState,

@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe.feature.profile
 import androidx.compose.foundation.lazy.LazyListState
 import kotlin.math.abs
 
-private class ChoiceWheelVisualDistance(
+internal class ChoiceWheelVisualDistance(
     private val listState: LazyListState,
     private val index: Int
 ) : () -> Float {

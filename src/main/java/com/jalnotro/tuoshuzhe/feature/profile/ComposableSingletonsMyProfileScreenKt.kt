@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jalnotro.tuoshuzhe.core.designsystem.component.SxpListEmptyState
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpOutline
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpSurface
@@ -268,7 +269,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * inside the lazy list.
      */
     internal val `lambda$1013222004`: @Composable LazyItemScope.() -> Unit = {
-        ProfileListEmpty(
+        SxpListEmptyState(
             "\u8fd8\u6ca1\u6709\u9886\u53d6\u4f18\u60e0\u5238\uff0c\u53bb\u7ea6\u4f1a\u9875\u770b\u770b\u5427",
             Modifier
                 .fillMaxWidth()

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  * changes aren't observed.
  */
 internal class DashboardSessionLoader(private val viewModel: MyProfileViewModel) {
-    suspend fun load(): Session = viewModel.authRepository.session.first()
+    suspend fun load(): Session = viewModel.authRepository.session.first() ?: Session.unauthenticated
 }

@@ -90,7 +90,7 @@ data class MyProfileUiState(
     val aiSummaryProgress: Int = 10,
     val aiSummaryProgressText: String = "正在读取资料信息...",
     val aiSummaryLoading: Boolean = false,
-    val aiSummaryAvailable: Boolean = false,
+    val aiSummarySummaryDone: Boolean = false,
     val aiSummaryText: String = "",
     val aiRecommendCards: List<JsonObject> = emptyList(),
     val aiRecommendDone: JsonObject? = null,

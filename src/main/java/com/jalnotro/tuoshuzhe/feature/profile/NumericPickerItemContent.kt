@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Renders one numeric wheel row. The text is the value with the picker's unit appended.
  */
-class NumericPickerItemContent(
+internal class NumericPickerItemContent(
     private val items: List<Int>,
     private val picker: BasicNumericPicker,
     private val centeredIndex: MutableIntState,

@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * The idempotency key stays with one pending access, so a retried request is not counted twice.
  */
-private data class PendingAccess(
+internal data class PendingAccess(
     val targetUserId: String,
     val sourceEntry: String,
     val idempotencyKey: String,

@@ -7,7 +7,7 @@ import com.jalnotro.tuoshuzhe.core.model.ProfileAccessPrecheck
 /**
  * Denied and NoBalance keep the precheck, so the screen can still show why access was refused.
  */
-internal sealed interface ProfileAccessUiState {
+sealed interface ProfileAccessUiState {
     data object Idle : ProfileAccessUiState
     data object Loading : ProfileAccessUiState
     data class AwaitingConfirmation(

@@ -16,9 +16,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpOutline
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpSurface
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpTextSecondary
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpOutline
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpSurface
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.MyReservation
 
 /**
@@ -46,8 +46,8 @@ internal class ReservationItemContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(CardShape)
-                .background(sxpSurface)
-                .border(1.dp, sxpOutline, CardShape)
+                .background(SxpSurface)
+                .border(1.dp, SxpOutline, CardShape)
                 .clickable(
                     onClick = { onOpen(reservation) }
                 )
@@ -67,12 +67,12 @@ internal class ReservationItemContent(
             Text(
                 text = friendlyDate(reservation.activityTime),
                 modifier = Modifier.padding(top = 7.dp),
-                color = sxpTextSecondary,
+                color = SxpTextSecondary,
                 fontSize = 12.sp
             )
             Text(
                 text = reservation.location,
-                color = sxpTextSecondary,
+                color = SxpTextSecondary,
                 fontSize = 12.sp
             )
         }

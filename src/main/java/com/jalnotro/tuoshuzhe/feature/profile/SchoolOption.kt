@@ -3,4 +3,4 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * Pairs a school name with its province.
  */
-private data class SchoolOption(val name: String, val province: String)
+internal data class SchoolOption(val name: String, val province: String)

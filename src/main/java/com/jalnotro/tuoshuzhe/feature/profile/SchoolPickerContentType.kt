@@ -1,6 +1,6 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-class SchoolPickerContentType(
+internal class SchoolPickerContentType(
     private val contentType: (SchoolOption) -> Any?,
     private val items: List<SchoolOption>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-class SchoolPickerKey(
+internal class SchoolPickerKey(
     private val key: (SchoolOption) -> Any,
     private val items: List<SchoolOption>,
 ) : (Int) -> Any {

@@ -3,6 +3,6 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * Holds the current value and the callback that receives the chosen school.
  */
-private data class SchoolPickerState(
+internal data class SchoolPickerState(
     val value: String, val onSelected: (String) -> Unit
 )

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.sxpDeepRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
 
 /**
  * Lambdas are held as vals so each list item or slot reuses one instance instead of allocating a
@@ -67,7 +67,7 @@ private object RecommendationScreenSingletons {
                 .border(0.5.dp, Color(0x33A4555A), RoundedCornerShape(14.dp))
         ) {
             // Accent bar along the left edge
-            Box(Modifier.align(Alignment.CenterStart).fillMaxHeight().width(3.dp).background(sxpDeepRose))
+            Box(Modifier.align(Alignment.CenterStart).fillMaxHeight().width(3.dp).background(SxpDeepRose))
             // Row is drawn after the accent bar, so it paints on top; the 11.dp start padding
             // keeps its content clear of the 3.dp bar.
             Row(
@@ -85,7 +85,7 @@ private object RecommendationScreenSingletons {
                     AssetSvg("guild-elite/icon-guild-logo.svg", 34.dp)
                 }
                 Column(modifier = Modifier.padding(start = 11.dp)) {
-                    Text("政企菁英 · 官方工会专区", color = sxpDeepRose, fontSize = 10.5.sp, fontWeight = FontWeight.SemiBold)
+                    Text("政企菁英 · 官方工会专区", color = SxpDeepRose, fontSize = 10.5.sp, fontWeight = FontWeight.SemiBold)
                     Text("真实核验，放心认识", color = Color(0xFF2F2924), fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, modifier = Modifier.padding(top = 2.dp))
                     // Single line with ellipsis keeps the three texts inside the fixed 80.dp
                     // banner; wrapping would overflow it.

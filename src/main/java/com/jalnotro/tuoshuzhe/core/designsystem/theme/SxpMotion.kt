@@ -10,13 +10,13 @@ import androidx.compose.animation.core.CubicBezierEasing
  */
 object SxpMotion {
     /** 标准曲线 */
-    val Standard: CubicBezierEasing = CubicBezierEasing(0.2f, 0.72f, 0.2f, 1.0f)
+    val standard: CubicBezierEasing = CubicBezierEasing(0.2f, 0.72f, 0.2f, 1.0f)
 
     /** 入场曲线 */
-    val Enter: CubicBezierEasing = CubicBezierEasing(0.16f, 1.0f, 0.3f, 1.0f)
+    val enter: CubicBezierEasing = CubicBezierEasing(0.16f, 1.0f, 0.3f, 1.0f)
 
     /** 退场曲线 */
-    val Exit: CubicBezierEasing = CubicBezierEasing(0.4f, 0.0f, 1.0f, 1.0f)
+    val exit: CubicBezierEasing = CubicBezierEasing(0.4f, 0.0f, 1.0f, 1.0f)
 
     /** 标准动效时长 ms */
     const val Base: Int = 260

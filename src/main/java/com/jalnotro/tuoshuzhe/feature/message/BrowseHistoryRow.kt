@@ -1,0 +1,62 @@
+package com.jalnotro.tuoshuzhe.feature.message
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpPink
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
+import com.jalnotro.tuoshuzhe.core.model.BrowseHistoryItem
+
+/**
+ * One browse-history entry: avatar, nickname, gender, age and city, and when it was viewed. The
+ * row has no click action.
+ */
+@Composable
+internal fun BrowseHistoryRow(item: BrowseHistoryItem) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(
+            model = item.avatar,
+            contentDescription = item.nickname,
+            modifier = Modifier
+                .size(48.dp)
+                .clip(CircleShape)
+                .background(SxpPink),
+            contentScale = ContentScale.Crop,
+        )
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .padding(horizontal = 12.dp),
+        ) {
+            Text(item.nickname, color = SxpText, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(
+                listOfNotNull(item.gender.ifBlank { null }, item.age?.let { "${it}岁" }, item.city.ifBlank { null })
+                    .joinToString(" · "),
+                modifier = Modifier.padding(top = 4.dp),
+                color = SxpTextSecondary,
+                fontSize = 13.sp,
+            )
+        }
+        Text("${item.browseDate} ${item.browseTime}".trim(), color = SxpTextSecondary, fontSize = 11.sp)
+    }
+}
