@@ -28,8 +28,10 @@ object AndroidKeyStoreStandIn {
     private const val NAME = "AndroidKeyStore"
     internal val keys = ConcurrentHashMap<String, SecretKey>()
 
+    /** Registers this class loader's provider, replacing one that another (Robolectric) loader left. */
     fun install() {
-        if (Security.getProvider(NAME) != null) return
+        if (Security.getProvider(NAME)?.javaClass?.classLoader == javaClass.classLoader) return
+        Security.removeProvider(NAME)
         Security.addProvider(object : Provider(NAME, "1.0", "in-memory Android Keystore stand-in") {
             init {
                 put("KeyStore.$NAME", MemoryKeyStore::class.java.name)

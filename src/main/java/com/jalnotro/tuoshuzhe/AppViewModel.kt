@@ -71,6 +71,17 @@ class AppViewModel @Inject constructor(
         viewModelScope.launch {
             appConfigRepository.load().onSuccess { appConfig.value = it }
         }
+        // Keeps the admission state in step with the session, whichever way it was signed in or
+        // restored.
+        viewModelScope.launch {
+            authRepository.session.collect { session ->
+                if (session?.isAuthenticated == true) {
+                    refreshAdmission()
+                } else {
+                    admission.value = null
+                }
+            }
+        }
     }
 
     fun acceptPrivacy() {
@@ -100,16 +111,6 @@ class AppViewModel @Inject constructor(
                         errorMessage = it.displayMessage(),
                     )
                 }
-        }
-        // Keeps the admission state in step with the session.
-        viewModelScope.launch {
-            authRepository.session.collect { session ->
-                if (session?.isAuthenticated == true) {
-                    refreshAdmission()
-                } else {
-                    admission.value = null
-                }
-            }
         }
     }
 
