@@ -43,6 +43,11 @@ class BackendStub(
         configRoutes(this@BackendStub)
         authRoutes(state)
         accountRoutes(state)
+        recommendRoutes(state)
+        datingRoutes(state)
+        aiRoutes(state)
+        chatRoutes(state)
+        profileRoutes(state)
     }
 
     private val log = CopyOnWriteArrayList<RecordedRequest>()

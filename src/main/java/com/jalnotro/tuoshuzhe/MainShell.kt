@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -34,6 +33,10 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextTertiary
 import com.jalnotro.tuoshuzhe.core.navigation.Destination
 import com.jalnotro.tuoshuzhe.core.navigation.TopLevelDestination
 import com.jalnotro.tuoshuzhe.core.navigation.TopLevelNavigator
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreen
+import com.jalnotro.tuoshuzhe.feature.message.MessageScreen
+import com.jalnotro.tuoshuzhe.feature.profile.MyProfileScreen
+import com.jalnotro.tuoshuzhe.feature.recommend.RecommendationScreen
 
 /**
  * The signed-in shell: the five top-level tabs, each keeping its own back stack in
@@ -58,22 +61,18 @@ fun MainShell(
     Column(modifier) {
         Box(Modifier.weight(1f).fillMaxWidth().statusBarsPadding()) {
             when (current) {
-                Destination.Recommend -> ShellList {
+                Destination.Recommend -> {
                     val admission = state.admission
                     if (admission != null && !admission.canBrowseRecommendations) {
-                        item { AdmissionCard(admission.blockReason, admission.missingItems.map { it.fieldName }, onRefreshAdmission) }
+                        ShellList { item { AdmissionCard(admission.blockReason, admission.missingItems.map { it.fieldName }, onRefreshAdmission) } }
                     } else {
-                        item(content = recommendEmptyItem)
+                        RecommendationScreen()
                     }
                 }
-                Destination.Dating -> ShellList { item(content = sessionEmptyItem) }
-                Destination.Ai -> ShellList { item(content = sendRowItem) }
-                Destination.Message -> ShellList { item(content = chatEmptyItem) }
-                Destination.Profile -> ShellList {
-                    item {
-                        Button(onClick = onLogout, modifier = Modifier.fillMaxWidth()) { Text("退出登录") }
-                    }
-                }
+                Destination.Dating -> DatingScreen()
+                Destination.Ai -> AiChatScreen()
+                Destination.Message -> MessageScreen()
+                Destination.Profile -> MyProfileScreen(onLogout = onLogout)
                 else -> Unit
             }
         }

@@ -1,0 +1,5 @@
+package stubs.backend
+
+/** The endpoints of the Dating jobs. */
+fun Routes.datingRoutes(state: StubState) {
+}

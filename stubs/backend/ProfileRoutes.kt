@@ -1,0 +1,5 @@
+package stubs.backend
+
+/** The endpoints of the Profile jobs. */
+fun Routes.profileRoutes(state: StubState) {
+}
