@@ -38,6 +38,7 @@ first=${packages[0]}; extra=$(IFS=:; echo "${packages[*]:1}")
 cmd=(aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml"
   -S "$base/src/main/res" -S "$work/pinned" "${libs[@]}"
   -I /usr/share/android-framework-res/framework-res.apk -I "$work/android-stub.apk"
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" || true )
   -F "$target/app.ap_" -J "$target/generated-sources/aapt-r"
   --custom-package "$first" --extra-packages "$extra")
 echo "${cmd[*]}" > "$work/command.txt"
