@@ -69,8 +69,12 @@ fun MainShell(
                         RecommendationScreen()
                     }
                 }
-                Destination.Dating -> DatingScreen()
-                Destination.Ai -> AiChatScreen()
+                Destination.Dating -> DatingScreen(page = state.mobileConfig.serverDriven?.page("dating"))
+                Destination.Ai -> AiChatScreen(onOpenRecommend = {
+                    navigator.select(Destination.Recommend)
+                    selected = TopLevelDestination.RECOMMEND
+                    current = navigator.currentDestination
+                })
                 Destination.Message -> MessageScreen()
                 Destination.Profile -> MyProfileScreen(onLogout = onLogout)
                 else -> Unit

@@ -1,12 +1,13 @@
 package com.jalnotro.tuoshuzhe
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -52,9 +53,10 @@ class AppHost : ExternalResource() {
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
 
+/** Runs the node's click action: Robolectric's injected touch sometimes misses a bare clickable text. */
 fun ComposeTestRule.click(text: String, substring: Boolean = false) {
     waitForText(text, substring)
-    onNodeWithText(text, substring = substring).performClick()
+    onNodeWithText(text, substring = substring).performSemanticsAction(SemanticsActions.OnClick)
 }
 
 /** From a fresh start: skips the splash and accepts the privacy gate. */

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * Renders one chat row by index; items must be the same list the lazy list counted.
  */
-private class AiChatScreenItemContent(
+internal class AiChatScreenItemContent(
     private val items: List<AiChatMessage>,
     private val state: AiChatUiState,
     private val onAction: (String, String, String) -> Unit,

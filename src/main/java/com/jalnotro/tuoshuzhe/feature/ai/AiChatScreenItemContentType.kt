@@ -5,7 +5,7 @@ import com.jalnotro.tuoshuzhe.core.model.AiChatMessage
 /**
  * Maps a list index to the content type of the message at that index; null is allowed.
  */
-private class AiChatScreenItemContentType(
+internal class AiChatScreenItemContentType(
     private val contentType: (AiChatMessage) -> Any?,
     private val items: List<AiChatMessage>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.jalnotro.tuoshuzhe.core.model.AiChatMessage
 /**
  * Maps a list index to the caller's key for that message; an index outside items throws.
  */
-private class AiChatScreenItemKey(
+internal class AiChatScreenItemKey(
     private val key: (AiChatMessage) -> Any,
     private val items: List<AiChatMessage>,
 ) : (Int) -> Any {

@@ -18,7 +18,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 /**
  * Draws one report paragraph as a rounded card, indexed into the same items list.
  */
-private class DailyReportItemContent(
+internal class DailyReportItemContent(
     private val items: List<String>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

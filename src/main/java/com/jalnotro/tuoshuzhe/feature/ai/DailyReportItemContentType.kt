@@ -3,7 +3,7 @@ package com.jalnotro.tuoshuzhe.feature.ai
 /**
  * Content type for the paragraph at an index; it may be null.
  */
-private class DailyReportItemContentType(
+internal class DailyReportItemContentType(
     private val contentType: (String) -> Any?,
     private val items: List<String>,
 ) : (Int) -> Any? {

@@ -8,7 +8,7 @@ import com.jalnotro.tuoshuzhe.core.model.BrowseHistoryItem
 /**
  * Renders one browse-history row by its index into the item list.
  */
-private class BrowseHistoryItemsItemContent(
+internal class BrowseHistoryItemsItemContent(
     private val items: List<Any?>,
 ) {
 

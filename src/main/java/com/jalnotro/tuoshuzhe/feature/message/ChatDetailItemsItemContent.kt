@@ -16,7 +16,7 @@ import com.jalnotro.tuoshuzhe.core.model.ChatMessage
 /**
  * Renders one chat message, with an optional centred time header above it.
  */
-private class ChatDetailItemsItemContent(
+internal class ChatDetailItemsItemContent(
     private val items: List<Any?>,
     private val state: ChatUiState,
     private val onRetry: (String) -> Unit,

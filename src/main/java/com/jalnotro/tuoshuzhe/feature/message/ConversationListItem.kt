@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.jalnotro.tuoshuzhe.core.model.ChatConversation
 
 @Composable
-private fun ConversationListItem(
+internal fun ConversationListItem(
     scope: LazyItemScope,
     index: Int,
     items: List<ChatConversation>,

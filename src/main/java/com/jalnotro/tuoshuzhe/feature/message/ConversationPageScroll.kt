@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Suspends until the pager animation ends, so it has to run in a coroutine scope.
  */
-private suspend fun scrollToConversationPage(pagerState: PagerState, page: Int) {
+internal suspend fun scrollToConversationPage(pagerState: PagerState, page: Int) {
     pagerState.animateScrollToPage(page)
 }

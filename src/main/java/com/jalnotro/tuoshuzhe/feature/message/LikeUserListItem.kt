@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.jalnotro.tuoshuzhe.core.model.LikeUserItem
 
 @Composable
-private fun LikeUserListItem(
+internal fun LikeUserListItem(
     scope: LazyItemScope,
     index: Int,
     items: List<LikeUserItem>,

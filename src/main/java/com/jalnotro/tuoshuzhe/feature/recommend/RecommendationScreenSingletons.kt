@@ -32,7 +32,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
  * Lambdas are held as vals so each list item or slot reuses one instance instead of allocating a
  * new lambda on every recomposition; none capture state, so they never need to change.
  */
-private object RecommendationScreenSingletons {
+internal object RecommendationScreenSingletons {
     val profileHintItem: @Composable LazyItemScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth()
