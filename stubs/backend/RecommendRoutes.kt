@@ -210,15 +210,18 @@ fun Routes.recommendRoutes(state: StubState) {
 
     get("mobile/user-profile/{userId}") { call ->
         val user = state.users[call.param("userId")] ?: return@get fail("user_not_found", "用户不存在", 404)
+        call.user?.let { state.chat.browse(it.id, user.id) }
         ok(profileJson(user))
     }
 
     post("mobile/users/{targetUserId}/like") { call ->
         rec.likes += call.me.id to call.param("targetUserId")
+        state.chat.like(call.me.id, call.param("targetUserId"))
         ok()
     }
     delete("mobile/users/{targetUserId}/like") { call ->
         rec.likes -= call.me.id to call.param("targetUserId")
+        state.chat.unlike(call.me.id, call.param("targetUserId"))
         ok()
     }
 
