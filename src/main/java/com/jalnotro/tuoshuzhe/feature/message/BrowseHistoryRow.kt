@@ -1,23 +1,16 @@
 package com.jalnotro.tuoshuzhe.feature.message
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil3.compose.AsyncImage
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpPink
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.BrowseHistoryItem
@@ -34,15 +27,7 @@ internal fun BrowseHistoryRow(item: BrowseHistoryItem) {
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AsyncImage(
-            model = item.avatar,
-            contentDescription = item.nickname,
-            modifier = Modifier
-                .size(48.dp)
-                .clip(CircleShape)
-                .background(SxpPink),
-            contentScale = ContentScale.Crop,
-        )
+        RowAvatar(item.avatar, item.nickname)
         Column(
             modifier = Modifier
                 .weight(1f)

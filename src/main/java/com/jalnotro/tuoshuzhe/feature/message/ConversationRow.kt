@@ -38,15 +38,7 @@ internal fun ConversationRow(conversation: ChatConversation, onClick: () -> Unit
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AsyncImage(
-            model = conversation.avatar,
-            contentDescription = conversation.nickname,
-            modifier = Modifier
-                .size(48.dp)
-                .clip(CircleShape)
-                .background(SxpPink),
-            contentScale = ContentScale.Crop,
-        )
+        RowAvatar(conversation.avatar, conversation.nickname)
         Column(
             modifier = Modifier
                 .weight(1f)
@@ -85,4 +77,20 @@ internal fun ConversationRow(conversation: ChatConversation, onClick: () -> Unit
             }
         }
     }
+}
+
+/**
+ * The round 48dp avatar the message lists' rows start with.
+ */
+@Composable
+internal fun RowAvatar(url: String?, description: String) {
+    AsyncImage(
+        model = url,
+        contentDescription = description,
+        modifier = Modifier
+            .size(48.dp)
+            .clip(CircleShape)
+            .background(SxpPink),
+        contentScale = ContentScale.Crop,
+    )
 }

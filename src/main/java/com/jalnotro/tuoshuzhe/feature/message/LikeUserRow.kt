@@ -6,8 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,12 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil3.compose.AsyncImage
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpPink
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
@@ -39,15 +34,7 @@ internal fun LikeUserRow(item: LikeUserItem, showNewBadge: Boolean, onClick: () 
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AsyncImage(
-            model = item.avatar,
-            contentDescription = item.maskedNickname,
-            modifier = Modifier
-                .size(48.dp)
-                .clip(CircleShape)
-                .background(SxpPink),
-            contentScale = ContentScale.Crop,
-        )
+        RowAvatar(item.avatar, item.maskedNickname)
         Column(
             modifier = Modifier
                 .weight(1f)

@@ -14,13 +14,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil3.compose.AsyncImage
-import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpPink
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
@@ -39,15 +36,7 @@ internal fun ParentNotificationRow(notification: ParentInterestNotification, onC
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AsyncImage(
-            model = notification.fromAvatar,
-            contentDescription = notification.fromNickname,
-            modifier = Modifier
-                .size(48.dp)
-                .clip(CircleShape)
-                .background(SxpPink),
-            contentScale = ContentScale.Crop,
-        )
+        RowAvatar(notification.fromAvatar, notification.fromNickname)
         Column(
             modifier = Modifier
                 .weight(1f)
