@@ -87,6 +87,9 @@ class BackendStub(
     /** Every issued access token becomes invalid: the next authenticated call gets 401 and must refresh. */
     fun expireAccessTokens() = synchronized(state) { state.expireAccessTokens() }
 
+    /** The billing stand-in's only way to pay: marks a prepay order paid, which grants its membership. For tests. */
+    fun markOrderPaid(orderId: String) = synchronized(state) { state.profiles.markPaid(orderId) }
+
     private fun serve(exchange: HttpExchange) {
         val method = exchange.requestMethod.uppercase()
         val fullPath = exchange.requestURI.path

@@ -33,6 +33,8 @@ class StubState(val smsCooldownSeconds: Long, val smsCodeTtlSeconds: Long) {
 
     val users = LinkedHashMap<String, User>()
     val smsCodes = HashMap<String, SmsCode>()
+    /** What the profile endpoints keep (ProfileRoutes.kt). */
+    val profiles = ProfileStore()
     private val byAccessToken = HashMap<String, Session>()
     private val byRefreshToken = HashMap<String, Session>()
 
@@ -77,6 +79,13 @@ class StubState(val smsCooldownSeconds: Long, val smsCodeTtlSeconds: Long) {
     fun endSession(accessToken: String) {
         val session = byAccessToken.remove(accessToken) ?: return
         byRefreshToken.remove(session.refreshToken)
+    }
+
+    /** Closes the account: its sessions end and it leaves [users], so its phone or WeChat signs up afresh. */
+    fun deactivate(user: User) {
+        byAccessToken.values.removeIf { it.userId == user.id }
+        byRefreshToken.values.removeIf { it.userId == user.id }
+        users.remove(user.id)
     }
 
     /** Every access token issued so far stops working; refresh tokens stay valid. */
