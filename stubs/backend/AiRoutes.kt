@@ -57,6 +57,18 @@ fun Routes.aiRoutes(state: StubState) {
     val conversations = HashMap<String, AiConversation>()
     fun conversation(call: Call) = conversations.getOrPut(call.me.id) { AiConversation() }
 
+    /** The verified users of the gender the find intent looks for, within the preferred ages and city where given. */
+    fun matches(conversation: AiConversation, me: User): List<User> {
+        val gender = if (conversation.intentCode in setOf("find_male", "find_son_in_law")) "male" else "female"
+        fun preferred(key: String) = (conversation.preference?.get(key) as? JsonPrimitive)?.contentOrNull.orEmpty().trim()
+        val city = if (conversation.anyCity) "" else preferred("residenceCity")
+        val ages = (preferred("ageMin").toIntOrNull() ?: 0)..(preferred("ageMax").toIntOrNull() ?: 200)
+        return state.users.values.filter {
+            it.id != me.id && it.realNameVerified && it.gender == gender &&
+                (city.isBlank() || it.residenceCity == city) && (it.age ?: 0) in ages
+        }
+    }
+
     // AiInitResponse {firstVisit, onboardingRequired, messages, hasMore, nextCursor}
     get("mobile/ai/init") { call ->
         val conversation = conversation(call)
@@ -136,6 +148,11 @@ fun Routes.aiRoutes(state: StubState) {
                 val scope = if (conversation.anyCity) "不限城市" else "只看同城"
                 scope to buildJsonArray {
                     add(component("text") { put("text", "好的，按「$scope」为您挑选。今天的推荐报告已经准备好了。") })
+                    add(component("profile-cards") {
+                        putJsonArray("cards") {
+                            matches(conversation, call.me).forEach { add(buildJsonObject { put("userId", it.id); put("nickname", it.nickname) }) }
+                        }
+                    })
                     add(component("ai-daily-report") { put("title", "查看今日报告") })
                 }
             }
@@ -180,14 +197,7 @@ fun Routes.aiRoutes(state: StubState) {
     get("mobile/ai/daily-report") { call ->
         val conversation = conversation(call)
         if (conversation.intentCode.isEmpty()) return@get fail("intent_required", "请先告诉我您在为谁寻找")
-        val gender = if (conversation.intentCode in setOf("find_male", "find_son_in_law")) "male" else "female"
-        fun preferred(key: String) = (conversation.preference?.get(key) as? JsonPrimitive)?.contentOrNull.orEmpty().trim()
-        val city = if (conversation.anyCity) "" else preferred("residenceCity")
-        val ages = (preferred("ageMin").toIntOrNull() ?: 0)..(preferred("ageMax").toIntOrNull() ?: 200)
-        val matches = state.users.values.filter {
-            it.id != call.me.id && it.realNameVerified && it.gender == gender &&
-                (city.isBlank() || it.residenceCity == city) && (it.age ?: 0) in ages
-        }
+        val matches = matches(conversation, call.me)
         ok(buildJsonObject {
             put("reportDate", LocalDate.now().toString())
             put("title", "今日推荐报告")

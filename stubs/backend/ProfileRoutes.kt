@@ -131,15 +131,11 @@ private fun idBirthday(id: String): LocalDate? =
 
 private fun ageOn(birthday: LocalDate): Int = Period.between(birthday, LocalDate.now()).years
 
-/** The request body as sent; Call keeps it private and only reads it as JSON. */
-private fun Call.bytes(): ByteArray =
-    Call::class.java.getDeclaredField("rawBody").also { it.isAccessible = true }.get(this) as ByteArray
-
 /** The multipart/form-data part [name]: (file name, content type, bytes), or null. */
 private fun Call.multipartFile(name: String): Triple<String, String, ByteArray>? {
     val boundary = headers.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
     if (boundary.isEmpty()) return null
-    return String(bytes(), Charsets.ISO_8859_1).split("--$boundary").firstNotNullOfOrNull { part ->
+    return String(rawBody, Charsets.ISO_8859_1).split("--$boundary").firstNotNullOfOrNull { part ->
         val head = part.substringBefore("\r\n\r\n", "")
         if (!head.contains(" name=\"$name\"")) return@firstNotNullOfOrNull null
         val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1).orEmpty()

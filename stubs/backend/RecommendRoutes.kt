@@ -190,7 +190,12 @@ fun Routes.recommendRoutes(state: StubState) {
     }
 
     // RecommendFeedResponse: the viewer's candidates and position.
-    get("mobile/recommendation/feed") { call -> ok(feed(call.me)) }
+    // A focusUserId among the candidates makes that user the current card.
+    get("mobile/recommendation/feed") { call ->
+        val focus = candidates(call.me).indexOfFirst { candidateId(it) == call.query["focusUserId"] }
+        if (focus >= 0) rec.feedIndex[call.me.id] = focus
+        ok(feed(call.me))
+    }
 
     // Moving past the last card leaves no current card (noMoreCandidates); before the first is refused.
     post("mobile/recommendation/feed/next") { call ->

@@ -19,7 +19,8 @@ class Call(
     val pathParams: Map<String, String>,
     val query: Map<String, String>,
     val headers: Headers,
-    private val rawBody: ByteArray,
+    /** The body as sent. */
+    val rawBody: ByteArray,
     /** The caller, when a valid access token was sent; never null on a route that needs auth. */
     val user: User?,
 ) {

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextTertiary
 import com.jalnotro.tuoshuzhe.core.navigation.Destination
@@ -37,6 +38,7 @@ import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreen
 import com.jalnotro.tuoshuzhe.feature.message.MessageScreen
 import com.jalnotro.tuoshuzhe.feature.profile.MyProfileScreen
 import com.jalnotro.tuoshuzhe.feature.recommend.RecommendationScreen
+import com.jalnotro.tuoshuzhe.feature.recommend.RecommendationViewModel
 
 /**
  * The signed-in shell: the five top-level tabs, each keeping its own back stack in
@@ -70,11 +72,20 @@ fun MainShell(
                     }
                 }
                 Destination.Dating -> DatingScreen(page = state.mobileConfig.serverDriven?.page("dating"))
-                Destination.Ai -> AiChatScreen(onOpenRecommend = {
-                    navigator.select(Destination.Recommend)
-                    selected = TopLevelDestination.RECOMMEND
-                    current = navigator.currentDestination
-                })
+                Destination.Ai -> {
+                    // The same instance that RecommendationScreen shows, so 查看资料 focuses its feed on a user.
+                    val recommendation: RecommendationViewModel = viewModel()
+                    AiChatScreen(onOpenRecommend = {
+                        navigator.select(Destination.Recommend)
+                        selected = TopLevelDestination.RECOMMEND
+                        current = navigator.currentDestination
+                    }, onOpenProfile = { userId ->
+                        recommendation.refresh(focusUserId = userId)
+                        navigator.select(Destination.Recommend)
+                        selected = TopLevelDestination.RECOMMEND
+                        current = navigator.currentDestination
+                    })
+                }
                 Destination.Message -> MessageScreen()
                 Destination.Profile -> MyProfileScreen(onLogout = onLogout)
                 else -> Unit

@@ -58,8 +58,8 @@ class RecommendationViewModel @Inject constructor(
     private val mutableState = MutableStateFlow(RecommendationUiState())
     val state: StateFlow<RecommendationUiState> = mutableState.asStateFlow()
     init { refresh() }
-    fun refresh() {
-        load { repository.feed() }
+    fun refresh(focusUserId: String? = null) {
+        load { repository.feed(focusUserId) }
         // Fetched alongside the feed and independently of it. A failure leaves `agentIntent`
         // unchanged.
         viewModelScope.launch {

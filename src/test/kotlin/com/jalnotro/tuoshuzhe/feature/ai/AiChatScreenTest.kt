@@ -86,6 +86,32 @@ class AiChatScreenTest {
         compose.onNodeWithText("查看今日报告").assertExists()
     }
 
+    @Test fun olderMessagesLoadThroughTheCursorAfterARestart() {
+        openAi()
+        chooseIdentityAndSaveCity()
+        compose.click("只看同城")
+        send("喜欢爬山")
+        compose.waitForText("我听到了：「喜欢爬山」。能再多说说您对TA的期待吗？")
+
+        // A restart loads only the latest page; the rest comes through the cursor.
+        host.launch()
+        compose.click("跳过", substring = true)
+        compose.click("AI数心旁")
+        compose.click("查看更早的消息")
+        compose.waitForText("已加载全部历史")
+        compose.onNodeWithText("好的，我来帮您找女朋友", substring = true).assertExists()
+        assertTrue(host.backend.requests.any { it.path == "mobile/ai/messages" && it.query.orEmpty().contains("before=") })
+    }
+
+    @Test fun aRecommendedCardOpensThatProfileInTheRecommendTab() {
+        openAi()
+        chooseIdentityAndSaveCity()
+        compose.click("只看同城")
+        compose.click("查看资料")
+        compose.waitUntil(10_000) { host.backend.requests.any { it.path == "mobile/recommendation/feed" && it.query.orEmpty().contains("focusUserId=") } }
+        compose.waitForText("林晓雨", substring = true)
+    }
+
     @Test fun dailyReportOpensWithItsItemsAndCloses() {
         openAi()
         chooseIdentityAndSaveCity()
