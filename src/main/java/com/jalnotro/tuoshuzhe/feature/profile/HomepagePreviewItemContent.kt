@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Row cell for one photo; tapping it stores the photo URL in previewImage.
  */
-private class HomepagePreviewItemContent(
+internal class HomepagePreviewItemContent(
     private val items: List<String>,
     private val previewImage: MutableState<String?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
