@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.ChoicePickerRow(
+internal fun LazyItemScope.ChoicePickerRow(
     index: Int,
     items: List<List<String>>,
     picker: BasicChoicePicker
