@@ -501,6 +501,8 @@ fun Routes.profileRoutes(state: StubState) {
         put("id", "${activity.field("activityId").text()}-${user.id}")
         listOf("activityId", "activityName", "activityTime", "location").forEach { put(it, activity.field(it).text()) }
         put("checkinStatus", 0)
+        put("phone", activity.field("reservedPhone").text())
+        store.of(user).realName?.let { put("realName", it) }
     }
     fun reservations(user: User): List<JsonElement> {
         val guilds = forward("GET", "mobile/guild-elite/guilds", user, query = mapOf("size" to "100")).field("records") as JsonArray

@@ -343,6 +343,7 @@ fun Routes.recommendRoutes(state: StubState) {
             putJsonArray("openGuildNames") { add(guild.name) }
             put("registeredCount", reserved.size)
             put("isReserved", me.id in reserved)
+            reserved[me.id]?.let { put("reservedPhone", it) }
         }
     }
     fun guildFor(activityId: String): GuildRec? = rec.guilds.firstOrNull { "a" + it.id.removePrefix("g") == activityId }

@@ -903,7 +903,7 @@ class ChatViewModel @Inject constructor(
  * Intent codes treated as parent-side intents; membership is an exact string match, so any new
  * code must be added here.
  */
-private val PARENT_INTENT_CODES = setOf("find_daughter_in_law", "find_son_in_law")
+internal val PARENT_INTENT_CODES = setOf("find_daughter_in_law", "find_son_in_law")
 
 /**
  * The when is exhaustive over AppError, so adding a subtype fails compilation until it gets a
