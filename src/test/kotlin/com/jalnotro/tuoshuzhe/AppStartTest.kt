@@ -85,7 +85,11 @@ class AppStartTest {
         compose.click("约会")
         compose.waitForText("约会内容暂未配置")
         compose.click("我的")
+        compose.click("设置")
         compose.click("退出登录")
+        compose.click("取消")
+        compose.click("退出登录")
+        compose.click("确定")
         compose.waitForText("使用其他手机号登录")
         assertTrue(host.backend.requests.any { it.path == "mobile/auth/logout" })
     }

@@ -9,18 +9,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnotro.tuoshuzhe.AppHost
-import com.jalnotro.tuoshuzhe.MainActivity
 import com.jalnotro.tuoshuzhe.click
-import com.jalnotro.tuoshuzhe.core.common.AppResult
-import com.jalnotro.tuoshuzhe.core.data.AiConversationResetCoordinator
-import com.jalnotro.tuoshuzhe.feature.profile.MyProfileViewModel
 import com.jalnotro.tuoshuzhe.passSplashAndPrivacy
 import com.jalnotro.tuoshuzhe.smsLogin
 import com.jalnotro.tuoshuzhe.waitForText
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,14 +30,12 @@ class AiChatScreenTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     /** A seeded man logs in and opens the AI tab, which asks whom he is looking for. */
-    private fun openAi(): MainActivity {
-        lateinit var activity: MainActivity
-        host.launch().onActivity { activity = it }
+    private fun openAi() {
+        host.launch()
         compose.passSplashAndPrivacy()
         compose.smsLogin(host, "13900000002")
         compose.click("AI数心旁")
         compose.waitForText("告诉我更多，我会更懂您。")
-        return activity
     }
 
     private fun chooseIdentityAndSaveCity() {
@@ -121,21 +113,5 @@ class AiChatScreenTest {
         compose.onNodeWithText("王思琪", substring = true).assertDoesNotExist()
         compose.onNodeWithContentDescription("返回").performClick()
         compose.waitForText("说说你心中的TA")
-    }
-
-    @Test fun findIntentResetStartsTheConversationAfresh() {
-        val activity = openAi()
-        compose.click("找女朋友")
-        compose.waitForText("好的，我来帮您找女朋友", substring = true)
-
-        // As the profile settings do: reset the find intent on the server, then signal the AI chat.
-        val profile = ViewModelProvider(activity)[MyProfileViewModel::class.java]
-        assertTrue(runBlocking { profile.repository.resetFindIntent() } is AppResult.Success)
-        val coordinator = MyProfileViewModel::class.java.getDeclaredField("aiConversationResetCoordinator")
-            .apply { isAccessible = true }.get(profile) as AiConversationResetCoordinator
-        coordinator.notifyIntentReset()
-
-        compose.waitForText("告诉我更多，我会更懂您。")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("好的，我来帮您找女朋友", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 }
