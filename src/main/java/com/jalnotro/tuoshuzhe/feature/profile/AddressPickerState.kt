@@ -3,4 +3,4 @@ package com.jalnotro.tuoshuzhe.feature.profile
 /**
  * onSelected receives the chosen string; value is the current selection shown.
  */
-private data class AddressPickerState(val title: String, val value: String, val onSelected: (String) -> Unit)
+internal data class AddressPickerState(val title: String, val value: String, val onSelected: (String) -> Unit)

@@ -1,9 +1,13 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -26,13 +30,21 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.jsonObject
 
 /** Options of the basic-info fields that no dictionary covers: the value sent to its label. */
 private val MaritalStatuses = mapOf("single" to "未婚", "divorced" to "离异", "widowed" to "丧偶")
@@ -47,6 +59,20 @@ private val MatePreferenceLabels = mapOf("ageMin" to "最小年龄", "ageMax" to
 private fun JsonObject?.texts(): Map<String, String> =
     orEmpty().mapValues { (_, value) -> (value as? JsonPrimitive)?.contentOrNull.orEmpty() }
 
+private fun Context.asset(name: String) = assets.open(name).bufferedReader().use { it.readText() }
+
+/** assets/area.json: provinces, then cities and districts by their parent's code, each option a [code, label] pair. */
+private fun Context.areaData(): AreaData {
+    val sections = Json.parseToJsonElement(asset("area.json")).jsonObject
+    fun options(rows: JsonElement) = Json.decodeFromJsonElement<List<List<String>>>(rows).map { (code, label) -> AreaOption(code, label) }
+    fun children(section: String) = sections.getValue(section).jsonObject.mapValues { options(it.value) }
+    return AreaData(options(sections.getValue("provinces")), children("cities"), children("districts"))
+}
+
+/** assets/schools.json: each province's schools. */
+private fun Context.schools(): List<SchoolOption> =
+    Json.decodeFromString<Map<String, List<String>>>(asset("schools.json")).flatMap { (province, names) -> names.map { SchoolOption(it, province) } }
+
 /** The basic-info form: text fields, and choice and number pickers; locked fields can't be changed. */
 @Composable
 internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewModel, back: () -> Unit) {
@@ -55,6 +81,8 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
     var values by remember(info) { mutableStateOf(info?.fields.texts()) }
     var choice by remember { mutableStateOf<BasicChoicePicker?>(null) }
     var numeric by remember { mutableStateOf<BasicNumericPicker?>(null) }
+    var address by remember { mutableStateOf<AddressPickerState?>(null) }
+    var school by remember { mutableStateOf<SchoolPickerState?>(null) }
     val locked = info?.lockedFields.orEmpty()
     val dictionaries = info?.dictionaries.orEmpty()
 
@@ -88,6 +116,20 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         }
     }
 
+    // The residence is saved as the picked city's label, the city the recommend feed and AI matching compare.
+    fun LazyListScope.addressField(key: String, label: String) = item(key) {
+        PickerRow(label, values[key].orEmpty(), key in locked) {
+            address = AddressPickerState(label, values[key].orEmpty()) {
+                values = values + (key to it)
+                address = null
+            }
+        }
+    }
+
+    address?.let { picker ->
+        AddressPickerPage(picker, state) { address = null }
+        return
+    }
     ProfilePage("基本资料", state, back) {
         if (info == null) {
             if (state.sectionLoading) item(content = `ComposableSingletons$MyProfileScreenKt`.`lambda$1954242143`)
@@ -102,11 +144,18 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         numberField("weight", "体重", 35..150, 55, "kg")
         choiceField("constellation", "星座", dictionaries["user_constellation"].orEmpty())
         choiceField("chineseZodiac", "生肖", dictionaries["user_zodiac"].orEmpty())
-        textField("residence", "现居住地")
-        textField("hometown", "家乡")
+        addressField("residence", "现居住地")
+        addressField("hometown", "家乡")
         item(content = `ComposableSingletons$ProfileEditorsKt`.`lambda$591753801$profile`)
         choiceField("education", "学历", dictionaries["user_education"].orEmpty())
-        textField("graduationSchool", "毕业院校")
+        item("graduationSchool") {
+            PickerRow("毕业院校", values["graduationSchool"].orEmpty(), "graduationSchool" in locked) {
+                school = SchoolPickerState(values["graduationSchool"].orEmpty()) {
+                    values = values + ("graduationSchool" to it)
+                    school = null
+                }
+            }
+        }
         choiceField("industry", "行业", dictionaries["user_industry"].orEmpty())
         textField("occupation", "职业")
         textField("workUnit", "工作单位")
@@ -140,6 +189,108 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         )
     }
     numeric?.let { picker -> NumericPickerDialog(picker) { numeric = null } }
+    school?.let { picker -> SchoolPickerDialog(picker) { school = null } }
+}
+
+/**
+ * The address picker, in place of the form (a text field in a dialog window keeps Compose from idling under
+ * Robolectric): province, city and district columns, or the search box's matches; 确认 takes the picked city.
+ */
+@Composable
+private fun AddressPickerPage(picker: AddressPickerState, state: MyProfileUiState, dismiss: () -> Unit) {
+    BackHandler(onBack = dismiss)
+    val context = LocalContext.current
+    val area = remember { context.areaData() }
+    val current = remember {
+        area.provinces.firstNotNullOfOrNull { province -> area.cities[province.code]?.firstOrNull { it.label == picker.value }?.let { province to it } }
+    }
+    val province = remember { mutableStateOf(current?.first) }
+    val city = remember { mutableStateOf(current?.second) }
+    val district = remember { mutableStateOf<AreaOption?>(null) }
+    val query = remember { mutableStateOf("") }
+    val matches = remember(query.value) {
+        area.provinces.flatMap { p ->
+            listOf(Triple<AreaOption, AreaOption?, AreaOption?>(p, null, null)) + area.cities[p.code].orEmpty().flatMap { c ->
+                listOf(Triple<AreaOption, AreaOption?, AreaOption?>(p, c, null)) + area.districts[c.code].orEmpty().map { Triple(p, c, it) }
+            }
+        }.filter { (p, c, d) -> (d ?: c ?: p).label.contains(query.value.trim()) }
+    }
+    val match = AddressPickerItemContent(matches, province, city, district, query)
+    ProfilePage(picker.title, state, dismiss) {
+        item { OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = { Text("搜索地区") }, singleLine = true) }
+        if (query.value.isNotBlank()) {
+            if (matches.isEmpty()) item(content = `ComposableSingletons$ProfileEditorsKt`.`lambda$1907130051$profile`)
+            items(matches.size, AddressPickerItemKey({ (p, c, d) -> (d ?: c ?: p).code }, matches)) { index -> match.run { invoke(index) } }
+            return@ProfilePage
+        }
+        item {
+            Row(Modifier.height(360.dp)) {
+                AreaColumn(area.provinces, province.value) { province.value = it; city.value = null; district.value = null }
+                AreaColumn(province.value?.let { area.cities[it.code] }.orEmpty(), city.value) { city.value = it; district.value = null }
+                AreaColumn(city.value?.let { area.districts[it.code] }.orEmpty(), district.value) { district.value = it }
+            }
+        }
+        item {
+            Button(
+                onClick = { city.value?.let { picker.onSelected(it.label) } },
+                enabled = city.value != null,
+                modifier = Modifier.fillMaxWidth(),
+                content = `ComposableSingletons$ProfileEditorsKt`.`lambda$1197435369$profile`,
+            )
+        }
+    }
+}
+
+@Composable
+private fun RowScope.AreaColumn(options: List<AreaOption>, selected: AreaOption?, onSelected: (AreaOption) -> Unit) {
+    val row = AreaItemContent(options, onSelected, selected)
+    LazyColumn(Modifier.weight(1f)) {
+        items(options.size, AreaItemKey({ it.code }, options)) { index -> row.run { invoke(index) } }
+    }
+}
+
+/** The provinces, and the schools of the tapped one; tapping a school picks it. */
+@Composable
+private fun SchoolPickerDialog(picker: SchoolPickerState, dismiss: () -> Unit) {
+    val context = LocalContext.current
+    val schools = remember { context.schools() }
+    val provinces = remember { schools.map { it.province }.distinct() }
+    val province = remember { mutableStateOf(schools.firstOrNull { it.name == picker.value }?.province ?: provinces.first()) }
+    val shown = schools.filter { it.province == province.value }
+    AlertDialog(
+        onDismissRequest = dismiss,
+        confirmButton = {},
+        dismissButton = { TextButton(onClick = dismiss, content = `ComposableSingletons$ProfileEditorsKt`.`lambda$-1910554585$profile`) },
+        title = { Text("毕业院校") },
+        text = {
+            Row(Modifier.height(300.dp)) {
+                LazyColumn(Modifier.weight(1f)) {
+                    items(provinces.size) { index ->
+                        val item = provinces[index]
+                        SchoolPickerRow(item, item == province.value, remember(item) { SchoolProvinceClick(item, province) })
+                    }
+                }
+                LazyColumn(Modifier.weight(2f)) {
+                    items(shown.size, SchoolPickerKey({ it.name }, shown)) { index ->
+                        SchoolPickerRow(shown[index].name, shown[index].name == picker.value, SchoolSelectClick(picker, shown[index]))
+                    }
+                }
+            }
+        },
+    )
+}
+
+@Composable
+private fun SchoolPickerRow(text: String, selected: Boolean, onClick: () -> Unit) {
+    Text(
+        text,
+        Modifier.fillMaxWidth().clickable(onClick = onClick)
+            .background(if (selected) Color(0xFFFFEFF2) else Color.Transparent)
+            .padding(horizontal = 8.dp, vertical = 12.dp),
+        color = if (selected) SxpDeepRose else SxpText,
+        fontSize = 13.sp,
+        textAlign = TextAlign.Center,
+    )
 }
 
 /** One picked field: its label and shown value; tapping opens its picker unless the field is locked. */

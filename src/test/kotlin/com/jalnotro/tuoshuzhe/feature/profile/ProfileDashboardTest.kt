@@ -120,16 +120,29 @@ class ProfileDashboardTest {
         compose.click("确认")
         compose.click("星座")
         compose.click("天秤座")
+        // The residence is found by searching a district and saved as its city; the school is picked by province.
+        scrollClick("现居住地")
+        field("搜索地区").performTextInput("西湖")
+        compose.click("西湖区")
+        compose.click("确认")
+        scrollClick("毕业院校")
+        compose.click("浙江")
+        compose.click("浙江大学")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("职业"))
         field("职业").performTextReplacement("中学教师")
         scrollClick("保存")
         compose.waitForText("已保存")
-        synchronized(state) { assertEquals("中学教师", state.users.getValue("10003").occupation) }
+        synchronized(state) {
+            assertEquals("中学教师", state.users.getValue("10003").occupation)
+            assertEquals("杭州", state.users.getValue("10003").residenceCity)
+        }
 
         back()
         scrollClick("基本资料")
         compose.waitForText("56kg")
         compose.waitForText("天秤座")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("杭州"))
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("浙江大学"))
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("中学教师"))
     }
 
