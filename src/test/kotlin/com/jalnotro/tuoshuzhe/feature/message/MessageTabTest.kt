@@ -122,7 +122,7 @@ class MessageTabTest {
         compose.waitForText("拉黑")
         compose.click("发送失败，点击重发")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("发送失败，点击重发").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("还在吗"), messagesFromMe())
+        compose.waitUntil(10_000) { messagesFromMe() == listOf("还在吗") }
     }
 
     @Test fun likedMeOpensAChatWithIcebreakersResonanceAndEmoji() {

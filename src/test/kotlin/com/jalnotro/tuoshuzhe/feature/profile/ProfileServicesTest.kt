@@ -1,5 +1,6 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Tier
 import java.net.HttpURLConnection
@@ -137,7 +139,7 @@ class ProfileServicesTest {
         compose.click("开通季度会员")
         scrollTo("支付状态：UNPAID")
         scrollClick("刷新支付状态")
-        compose.waitUntil(10_000) { host.backend.requests.count { it.path.endsWith("/status") } == 2 }
+        compose.waitUntil(10_000) { host.backend.requests.count { it.path.startsWith("mobile/payment/orders/") } == 2 }
         scrollTo("支付状态：UNPAID")
         scrollTo("当前未开通会员")
 
@@ -154,6 +156,10 @@ class ProfileServicesTest {
         }
         login()
         compose.click("我的")
+        // The dashboard loads part by part (idling the main looper for each answer); the entry is
+        // opened once its last part is in.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); requests("mobile/guild-membership/me") > 0 }
+        compose.waitForIdle()
         scrollClick("子女资料")
         compose.waitForText("父母代发 · 未核验")
         compose.waitForText("称呼：小林")
