@@ -1,6 +1,7 @@
 package com.jalnotro.tuoshuzhe
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,6 +17,7 @@ import com.g.gysdk.GyStandIn
 import com.jalnotro.tuoshuzhe.core.datastore.sxpPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.keystore.AndroidKeyStoreStandIn
 
@@ -50,8 +52,11 @@ class AppHost : ExternalResource() {
     }
 }
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+/** Idles the main looper on each poll, so answers that resume there are applied while waiting. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+}
 
 /** Runs the node's click action: Robolectric's injected touch sometimes misses a bare clickable text. */
 fun ComposeTestRule.click(text: String, substring: Boolean = false) {

@@ -158,7 +158,7 @@ class MessageTabTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("忽略").fetchSemanticsNodes().isEmpty() }
 
         compose.click("交换")
-        compose.waitForText("手机号")
+        compose.waitForText("交换手机号") // loaded, with the form prefilled from the basic info
         compose.onNode(hasSetTextAction() and hasText("微信号")).performTextInput("1bad")
         compose.click("确定")
         compose.waitForText("微信号格式不正确", substring = true)
