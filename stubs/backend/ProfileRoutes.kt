@@ -365,15 +365,7 @@ fun Routes.profileRoutes(state: StubState) {
                 put("aboutMeCompleted", !user.aboutMe.isNullOrBlank())
                 put("loveDeclarationCompleted", rec["loveDeclaration"].text().isNotBlank())
             }
-            putJsonArray("basicProfile") {
-                listOfNotNull(
-                    user.age?.let { "年龄" to "${it}岁" },
-                    user.heightCm?.let { "身高" to "${it}cm" },
-                    user.residenceCity?.let { "现居住地" to it },
-                    user.education?.let { "学历" to it },
-                    user.occupation?.let { "职业" to it },
-                ).forEach { (label, value) -> add(buildJsonObject { put("label", label); put("value", value) }) }
-            }
+            put("basicProfile", basicProfile(user))
             put("loveDeclaration", rec["loveDeclaration"].text())
             put("aboutMe", JsonObject((rec["aboutMe"] as? JsonObject).orEmpty() + ("selfIntro" to JsonPrimitive(user.aboutMe.orEmpty()))))
             rec["profileDetails"]?.let { put("profileDetails", it) }

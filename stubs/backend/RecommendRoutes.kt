@@ -3,6 +3,7 @@ package stubs.backend
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
@@ -90,6 +91,17 @@ private class RecommendState(users: StubState) {
     }
 }
 
+/** A user's 年龄/身高/现居住地/学历/职业 as {label, value} rows, for the profile views that show them. */
+fun basicProfile(user: User): JsonArray = buildJsonArray {
+    listOfNotNull(
+        user.age?.let { "年龄" to "${it}岁" },
+        user.heightCm?.let { "身高" to "${it}cm" },
+        user.residenceCity?.let { "现居住地" to it },
+        user.education?.let { "学历" to it },
+        user.occupation?.let { "职业" to it },
+    ).forEach { (label, value) -> add(buildJsonObject { put("label", label); put("value", value) }) }
+}
+
 /** The endpoints of the Recommend jobs. */
 fun Routes.recommendRoutes(state: StubState) {
     val rec = RecommendState(state)
@@ -116,15 +128,7 @@ fun Routes.recommendRoutes(state: StubState) {
         put("nickname", user.nickname)
         put("avatar", user.avatar.orEmpty())
         put("ipLocation", user.residenceCity.orEmpty())
-        putJsonArray("basicProfile") {
-            listOfNotNull(
-                user.age?.let { "年龄" to "${it}岁" },
-                user.heightCm?.let { "身高" to "${it}cm" },
-                user.residenceCity?.let { "现居住地" to it },
-                user.education?.let { "学历" to it },
-                user.occupation?.let { "职业" to it },
-            ).forEach { (label, value) -> add(buildJsonObject { put("label", label); put("value", value) }) }
-        }
+        put("basicProfile", basicProfile(user))
         putJsonObject("aboutMe") { put("selfIntro", user.aboutMe.orEmpty()) }
         putJsonObject("certifications") { put("realNameVerified", user.realNameVerified) }
         put("gender", user.gender.orEmpty())
@@ -133,9 +137,8 @@ fun Routes.recommendRoutes(state: StubState) {
         put("occupation", user.occupation.orEmpty())
     }
 
-    fun childJson(child: ChildProfileRec): JsonObject = buildJsonObject {
-        put("childProfileId", child.id)
-        put("recommenderTagLabel", "家长推荐")
+    /** A child's own fields, as both the recommend card and the public child profile give them. */
+    fun JsonObjectBuilder.childFields(child: ChildProfileRec) {
         put("nickname", child.nickname)
         put("gender", child.gender)
         put("age", child.age)
@@ -145,6 +148,12 @@ fun Routes.recommendRoutes(state: StubState) {
         put("occupation", child.occupation)
         put("extraRequirements", child.extraRequirements)
         put("avatar", "files/children/${child.id}.png")
+    }
+
+    fun childJson(child: ChildProfileRec): JsonObject = buildJsonObject {
+        put("childProfileId", child.id)
+        put("recommenderTagLabel", "家长推荐")
+        childFields(child)
     }
 
     fun cardJson(me: User, candidate: Any): JsonObject {
@@ -249,15 +258,7 @@ fun Routes.recommendRoutes(state: StubState) {
         val child = rec.children.firstOrNull { it.id == call.param("id") } ?: return@get fail("child_profile_not_found", "资料卡不存在", 404)
         ok(buildJsonObject {
             put("id", child.id)
-            put("nickname", child.nickname)
-            put("gender", child.gender)
-            put("age", child.age)
-            put("height", child.height)
-            put("education", child.education)
-            put("residenceCity", child.residenceCity)
-            put("occupation", child.occupation)
-            put("extraRequirements", child.extraRequirements)
-            put("avatar", "files/children/${child.id}.png")
+            childFields(child)
         })
     }
     fun phrases(userId: String): JsonArray {

@@ -15,6 +15,7 @@ import com.jalnotro.tuoshuzhe.core.data.RecommendationRepository
 import com.jalnotro.tuoshuzhe.core.model.ChildProfile
 import com.jalnotro.tuoshuzhe.core.model.MembershipTier
 import com.jalnotro.tuoshuzhe.core.model.MyReservation
+import com.jalnotro.tuoshuzhe.core.model.NotificationSettings
 import com.jalnotro.tuoshuzhe.core.model.ProfileAiSummaryEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -320,7 +321,7 @@ class MyProfileViewModel @Inject constructor(
 
     fun setSmsReceive(enabled: Boolean) = notificationSettings { repository.updateSmsReceive(enabled) }
 
-    private fun notificationSettings(request: suspend () -> AppResult<com.jalnotro.tuoshuzhe.core.model.NotificationSettings>) {
+    private fun notificationSettings(request: suspend () -> AppResult<NotificationSettings>) {
         viewModelScope.launch {
             request().onSuccess { settings -> mutableState.update { it.copy(notificationSettings = settings) } }.onFailure(::fail)
         }
