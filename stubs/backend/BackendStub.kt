@@ -48,6 +48,7 @@ class BackendStub(
         aiRoutes(state)
         chatRoutes(state)
         profileRoutes(state)
+        fileRoutes(state)
     }
 
     private val log = CopyOnWriteArrayList<RecordedRequest>()

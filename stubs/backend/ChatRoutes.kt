@@ -4,6 +4,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import java.time.LocalDateTime
@@ -315,8 +316,8 @@ fun Routes.chatRoutes(state: StubState) {
         if (invitation.status != 0) return@post fail("invitation_closed", "邀请已失效")
         val inviter = state.users.getValue(invitation.inviter)
         invitation.status = 1
-        invitation.inviterContact = contactOf(inviter, invitation.contactType, null)
-        invitation.inviteeContact = contactOf(call.me, invitation.contactType, call.string("contactValue"))
+        invitation.inviterContact = state.contactOf(inviter, invitation.contactType, null)
+        invitation.inviteeContact = state.contactOf(call.me, invitation.contactType, call.string("contactValue"))
         invitation.exchangedAt = now()
         ok(invitationJson(invitation))
     }
@@ -508,11 +509,11 @@ fun Routes.chatRoutes(state: StubState) {
 
 private const val ICE_BREAKING_LIMIT = 3
 
-/** Phone (type 1) is the account phone; WeChat (type 2) is what the user gives on accepting, else unset. */
-private fun contactOf(user: User, type: Int, given: String?): String = when {
+/** What the user gives on accepting, else: phone (type 1) the account phone, WeChat (type 2) the one saved in the basic info. */
+private fun StubState.contactOf(user: User, type: Int, given: String?): String = when {
     !given.isNullOrBlank() -> given
     type == 1 -> user.phone.orEmpty()
-    else -> ""
+    else -> (profiles.of(user).basicFields["wechat"] as? JsonPrimitive)?.contentOrNull.orEmpty()
 }
 
 private fun invitationJson(invitation: ContactInvitation): JsonObject = buildJsonObject {

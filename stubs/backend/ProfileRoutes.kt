@@ -276,7 +276,7 @@ fun Routes.profileRoutes(state: StubState) {
             listOf("晨光" to "清晨的第一缕阳光", "海岸" to "安静辽阔的海边", "花园" to "开满鲜花的小院").forEachIndexed { i, (title, description) ->
                 add(buildJsonObject {
                     put("id", "bg${i + 1}"); put("title", title); put("description", description)
-                    put("imageUrl", "http://${call.headers.getFirst("Host")}/api/files/backgrounds/bg${i + 1}.jpg")
+                    put("imageUrl", "http://${call.headers.getFirst("Host")}/api/files/backgrounds/bg${i + 1}.png")
                 })
             }
         })

@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,6 +55,8 @@ fun MainShell(
     val navigator = remember { TopLevelNavigator(Destination.Recommend) }
     var selected by remember { mutableStateOf(TopLevelDestination.RECOMMEND) }
     var current by remember { mutableStateOf(navigator.currentDestination) }
+    // Each tab's saved state outlives a switch, so returning to a tab shows where it was left.
+    val saved = rememberSaveableStateHolder()
 
     BackHandler(enabled = current != selected.destination) {
         navigator.pop()
@@ -62,7 +65,7 @@ fun MainShell(
 
     Column(modifier) {
         Box(Modifier.weight(1f).fillMaxWidth().statusBarsPadding()) {
-            when (current) {
+            saved.SaveableStateProvider(selected) { when (current) {
                 Destination.Recommend -> {
                     val admission = state.admission
                     if (admission != null && !admission.canBrowseRecommendations) {
@@ -89,7 +92,7 @@ fun MainShell(
                 Destination.Message -> MessageScreen()
                 Destination.Profile -> MyProfileScreen(onLogout = onLogout)
                 else -> Unit
-            }
+            } }
         }
         Row(
             Modifier.fillMaxWidth().navigationBarsPadding().padding(vertical = 6.dp),

@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +37,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 @Composable
 fun MyProfileScreen(onLogout: () -> Unit, modifier: Modifier = Modifier, viewModel: MyProfileViewModel = viewModel()) {
     val state by viewModel.state.collectAsState()
-    var routes by remember { mutableStateOf(listOf(MyRoute.HOME)) }
+    var routes by rememberSaveable { mutableStateOf(listOf(MyRoute.HOME)) }
     val open: (MyRoute) -> Unit = { routes = routes + it; viewModel.clearMessages() }
     val back: () -> Unit = { routes = routes.dropLast(1); viewModel.clearMessages() }
     if (routes.size > 1) BackHandler(onBack = back)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnotro.tuoshuzhe.AppHost
 import com.jalnotro.tuoshuzhe.click
@@ -162,12 +163,24 @@ class MessageTabTest {
         compose.onNode(hasSetTextAction() and hasText("微信号")).performTextInput("1bad")
         compose.click("确定")
         compose.waitForText("微信号格式不正确", substring = true)
+        compose.onNode(hasSetTextAction() and hasText("微信号")).performTextReplacement("xiaoyu_lin01")
+        compose.click("确定")
+        compose.waitUntil(10_000) { host.backend.requests.any { it.path == "mobile/user-basic-info/save" } }
         compose.click("交换手机号")
         compose.click("交换")
         compose.waitForText("交换申请已发送，等待对方确认")
         compose.click("撤回邀请")
         compose.waitForText("邀请已撤回")
-        synchronized(state) { assertEquals(listOf(1, 2, 3), state.chat.invitations.values.map { it.status }) }
+
+        // Accepting a WeChat exchange gives the inviter the WeChat saved above.
+        api("10002", "POST", "mobile/chat/10001/contact-exchange", """{"contactType":2}""")
+        compose.click("同意")
+        compose.click("同意交换")
+        compose.waitUntil(10_000) { synchronized(state) { state.chat.invitations.values.last().status == 1 } }
+        synchronized(state) {
+            assertEquals(listOf(1, 2, 3, 1), state.chat.invitations.values.map { it.status })
+            assertEquals("xiaoyu_lin01", state.chat.invitations.values.last().inviteeContact)
+        }
     }
 
     @Test fun likesAndBrowseHistoryPageToTheEndAndTheSystemAssistant() {

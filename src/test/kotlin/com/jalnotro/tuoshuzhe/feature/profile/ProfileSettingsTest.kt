@@ -128,9 +128,14 @@ class ProfileSettingsTest {
         compose.onNodeWithText("接收短信提醒").assertIsOff()
     }
 
-    @Test fun aDocumentOpensWithItsContent() {
+    @Test fun settingsOutlastATabSwitchAndADocumentOpensWithItsContent() {
         login()
         openSettings()
+        compose.waitForText("账号与安全")
+        compose.click("聊天")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("账号与安全").fetchSemanticsNodes().isEmpty() }
+        compose.click("我的")
+        compose.waitForText("账号与安全") // 设置 is still the open page
         compose.click("用户协议")
         compose.waitForText("用户服务协议")
         compose.waitForText("使用本平台即表示您同意", substring = true)

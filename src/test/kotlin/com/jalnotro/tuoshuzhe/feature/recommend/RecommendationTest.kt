@@ -2,6 +2,9 @@ package com.jalnotro.tuoshuzhe.feature.recommend
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
@@ -9,6 +12,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -115,9 +119,24 @@ class RecommendationTest {
         compose.click("查看资料")
         compose.click("分享")
         compose.waitForText("林晓雨的资料卡")
-        compose.waitForText("二维码")
-        compose.waitForText("海报")
-        assertTrue(requested("GET", "/qrcode") && requested("GET", "/poster"))
+        // Both images are fetched from the stand-in and drawn: the QR code in black and white, the poster in its colour.
+        compose.waitUntil(10_000) { colours("二维码").containsAll(listOf(Color.BLACK, Color.WHITE)) }
+        compose.waitUntil(10_000) { Color.rgb(0xF4, 0xA7, 0xB9) in colours("海报") }
+        assertTrue(requested("GET", "files/share/qrcode-") && requested("GET", "files/share/poster-"))
+    }
+
+    /** The pixel colours that the image described as [description] shows, as the activity draws it; none while it is not there. */
+    private fun colours(description: String): Set<Int> {
+        val bounds = runCatching { compose.onNodeWithContentDescription(description).fetchSemanticsNode().boundsInWindow }.getOrNull() ?: return emptySet()
+        var pixels = IntArray(0)
+        host.scenario!!.onActivity { activity ->
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            val (left, top) = bounds.left.toInt() to bounds.top.toInt()
+            val (width, height) = bounds.width.toInt().coerceAtMost(bitmap.width - left) to bounds.height.toInt().coerceAtMost(bitmap.height - top)
+            if (width > 0 && height > 0) pixels = IntArray(width * height).also { bitmap.getPixels(it, 0, width, left, top, width, height) }
+        }
+        return pixels.toSet()
     }
 
     @Test fun reportRefusesAnEmptyReasonThenUploadsRemovesAndSubmits() {
