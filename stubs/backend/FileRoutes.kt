@@ -49,7 +49,7 @@ fun Routes.fileRoutes(state: StubState) {
         if (target !in state.users) return@get notFound()
         when {
             name.startsWith("qrcode-") -> {
-                val link = "http://${call.headers.getFirst("Host")}/api/mobile/share/$target/profile-card"
+                val link = call.absoluteUrl("mobile/share/$target/profile-card")
                 val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240)
                 val bytes = png(matrix.width, matrix.height) { x, y -> if (matrix[x, y]) 0x000000 else 0xFFFFFF }
                 Reply.Stream("image/png") { it.write(bytes) }

@@ -247,7 +247,7 @@ fun Routes.profileRoutes(state: StubState) {
         val extension = fileName.substringAfterLast('.', "").ifEmpty { type.substringAfter('/') }
         val path = "files/uploads/${store.uploads.size + 1}.$extension"
         store.uploads[path] = Upload(call.me.id, type, bytes)
-        ok(buildJsonObject { put("url", "http://${call.headers.getFirst("Host")}/api/$path") })
+        ok(buildJsonObject { put("url", call.absoluteUrl(path)) })
     }
     get("files/uploads/{name}", auth = false) { call ->
         val upload = store.uploads["files/uploads/${call.param("name")}"] ?: return@get Reply.Envelope(404, "file_not_found", "文件不存在", JsonNull, httpStatus = 404)
@@ -276,7 +276,7 @@ fun Routes.profileRoutes(state: StubState) {
             listOf("晨光" to "清晨的第一缕阳光", "海岸" to "安静辽阔的海边", "花园" to "开满鲜花的小院").forEachIndexed { i, (title, description) ->
                 add(buildJsonObject {
                     put("id", "bg${i + 1}"); put("title", title); put("description", description)
-                    put("imageUrl", "http://${call.headers.getFirst("Host")}/api/files/backgrounds/bg${i + 1}.png")
+                    put("imageUrl", call.absoluteUrl("files/backgrounds/bg${i + 1}.png"))
                 })
             }
         })

@@ -320,7 +320,7 @@ fun Routes.recommendRoutes(state: StubState) {
         val target = call.param("targetUserId")
         ok(buildJsonObject {
             put("allowed", target in state.users)
-            if (target in state.users) put("url", "http://${call.headers.getFirst("Host")}/api/files/share/poster-$target-${call.query["sharerId"].orEmpty()}.png")
+            if (target in state.users) put("url", call.absoluteUrl("files/share/poster-$target-${call.query["sharerId"].orEmpty()}.png"))
             put("width", 750)
             put("height", 1334)
         })

@@ -40,6 +40,9 @@ class Call(
     fun string(name: String): String? = (body[name] as? JsonPrimitive)?.contentOrNull
 
     fun queryInt(name: String, default: Int): Int = query[name]?.toIntOrNull() ?: default
+
+    /** [path] (relative to `/api/`) as an absolute URL on the address the caller reached this server at. */
+    fun absoluteUrl(path: String): String = "http://${headers.getFirst("Host")}/api/$path"
 }
 
 /** What a handler answers. */

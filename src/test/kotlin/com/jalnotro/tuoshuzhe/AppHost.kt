@@ -1,6 +1,9 @@
 package com.jalnotro.tuoshuzhe
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +23,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.keystore.AndroidKeyStoreStandIn
+import java.io.File
 
 /**
  * The app's host here: the backend and keystore stand-ins, a clean preferences file, and
@@ -43,6 +47,15 @@ class AppHost : ExternalResource() {
         scenario?.close()
         backend.stop()
         System.clearProperty("sxp.api.baseUrl")
+    }
+
+    /** Answers the picker the app has just started with a small image file, as a user picking one would. */
+    fun pickImage() {
+        val image = File.createTempFile("picked", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        scenario!!.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        }
     }
 
     /** Starts MainActivity afresh, as a restart of the app would. */

@@ -1,8 +1,5 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
@@ -22,13 +19,11 @@ import com.jalnotro.tuoshuzhe.click
 import com.jalnotro.tuoshuzhe.passSplashAndPrivacy
 import com.jalnotro.tuoshuzhe.smsLogin
 import com.jalnotro.tuoshuzhe.waitForText
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Tier
@@ -87,12 +82,8 @@ class ProfileDashboardTest {
 
     @Test fun realNameVerificationTakesTheIdCardThenTheFacePhoto() {
         submitIdCard("11010519491231002X")
-        val photo = File.createTempFile("face", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         compose.click("上传人脸照片")
-        host.scenario!!.onActivity { activity ->
-            val shadow = shadowOf(activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        }
+        host.pickImage()
         compose.waitForText("实名认证已通过")
         synchronized(state) { assertTrue(state.userByPhone("13800138000")!!.realNameVerified) }
 

@@ -1,8 +1,5 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,7 +20,6 @@ import com.jalnotro.tuoshuzhe.core.model.ProfileAiSummaryEvent
 import com.jalnotro.tuoshuzhe.passSplashAndPrivacy
 import com.jalnotro.tuoshuzhe.smsLogin
 import com.jalnotro.tuoshuzhe.waitForText
-import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -44,7 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -82,11 +77,7 @@ class ProfileHomepageTest {
         compose.click("海岸")
         scrollTo("上传照片")
         compose.click("上传照片")
-        val image = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        host.scenario!!.onActivity { activity ->
-            val shadow = shadowOf(activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        }
+        host.pickImage()
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("生活照").fetchSemanticsNodes().size == 1 }
         scrollTo("保存")
         compose.click("保存")

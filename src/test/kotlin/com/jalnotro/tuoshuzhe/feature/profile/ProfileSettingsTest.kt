@@ -1,8 +1,5 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -29,10 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.chat
-import java.io.File
 
 /**
  * The 我的 settings jobs (account, find-intent reset, blacklist, notifications, documents,
@@ -151,12 +146,8 @@ class ProfileSettingsTest {
         assertTrue(host.backend.requests.none { it.path == "mobile/reports/feedback" })
 
         compose.onNode(hasSetTextAction()).performTextInput("聊天页偶尔卡顿")
-        val image = File.createTempFile("feedback", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         compose.click("添加图片（0）")
-        host.scenario!!.onActivity { activity ->
-            val shadow = shadowOf(activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        }
+        host.pickImage()
         compose.waitForText("添加图片（1）")
         compose.click("提交")
         compose.waitForText("反馈已提交")

@@ -1,11 +1,8 @@
 package com.jalnotro.tuoshuzhe.feature.recommend
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -25,12 +22,10 @@ import com.jalnotro.tuoshuzhe.click
 import com.jalnotro.tuoshuzhe.passSplashAndPrivacy
 import com.jalnotro.tuoshuzhe.smsLogin
 import com.jalnotro.tuoshuzhe.waitForText
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -148,13 +143,9 @@ class RecommendationTest {
         compose.waitForText("请填写投诉说明")
         assertTrue(!requested("POST", "reports/anonymous"))
 
-        val image = File.createTempFile("report", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         fun pickImage() {
             compose.click("上传图片")
-            host.scenario!!.onActivity { activity ->
-                val shadow = shadowOf(activity)
-                shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-            }
+            host.pickImage()
         }
         pickImage()
         compose.click("删除图片1")
