@@ -85,9 +85,11 @@ class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
         // milliseconds.
         GYManager.getInstance().eAccountLogin(activityParam, 5000, object : GyCallBack {
             override fun onSuccess(result: GYResponse) {
-                // Success always wins: it is delivered even if the flag was already set.
-                delivered = true
-                loginManager.completeToken(result)
+                // Like a failure, a token after a back press or an earlier outcome is not reported.
+                if (!delivered) {
+                    delivered = true
+                    loginManager.completeToken(result)
+                }
                 finish()
             }
             override fun onFailed(result: GYResponse) {

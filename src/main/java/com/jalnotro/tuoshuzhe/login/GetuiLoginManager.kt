@@ -65,10 +65,13 @@ class GetuiLoginManager @Inject constructor(
         manager.ePreLogin(8000, object : GyCallBack {
             override fun onSuccess(response: GYResponse) {
                 // The SDK callback may arrive off the main thread, and the activity may have
-                // closed meanwhile; a finishing activity starts nothing.
+                // closed meanwhile; a finishing activity starts nothing and the attempt ends as
+                // cancelled.
                 activity.runOnUiThread {
                     if (!activity.isFinishing) {
                         activity.startActivity(Intent(activity, GetuiAuthActivity::class.java))
+                    } else {
+                        completeCancelled()
                     }
                 }
             }

@@ -45,6 +45,7 @@ import java.net.URI
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -539,13 +540,15 @@ class DefaultProfileRepository @Inject constructor(
         }
 
     /**
-     * Every repository call funnels through here, so nothing escapes as an exception. Any
-     * Throwable, including CancellationException from a cancelled coroutine, is caught and turned
-     * into an AppResult.Failure by AppErrorMapper, and the caller gets the failure as a value
-     * instead of the cancellation propagating.
+     * Every repository call funnels through here, so nothing but a cancellation escapes as an
+     * exception. Any other Throwable is caught and turned into an AppResult.Failure by
+     * AppErrorMapper; CancellationException from a cancelled coroutine is rethrown so the
+     * cancellation propagates.
      */
     private suspend fun <T> call(block: suspend () -> T): AppResult<T> = try {
         AppResult.Success(block())
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         AppResult.Failure(AppErrorMapper.fromThrowable(throwable))
     }

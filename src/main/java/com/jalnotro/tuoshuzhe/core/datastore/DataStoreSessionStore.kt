@@ -9,6 +9,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 
 @Singleton
@@ -52,9 +53,9 @@ internal class DataStoreSessionStore @Inject constructor(
                 // Wiping the keys makes DataStore emit again without tokens, so later reads map to
                 // unauthenticated instead of failing again.
                 clear()
-                // The catch ends the upstream flow, so collectors get this one value and must
-                // collect again to see later changes.
-                emit(Session.unauthenticated)
+                // The catch ends the upstream flow, so the session is collected afresh: collectors
+                // get unauthenticated now and still see later changes, such as the next login.
+                emitAll(session)
             } else {
                 // Other errors, such as I/O failures reading the file, still reach the collector.
                 throw error

@@ -52,7 +52,8 @@ class AiChatStreamClient @Inject constructor(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.use {
+                // A read that fails mid-stream ends the flow as a failed call does.
+                try { response.use {
                     if (!it.isSuccessful) {
                         trySend(AiStreamEvent.Error("AI 服务请求失败（${it.code}）"))
                         // A non-2xx status emits one Error event and completes normally instead of
@@ -101,6 +102,8 @@ class AiChatStreamClient @Inject constructor(
                         parseEvent(pendingEvent, payload)?.let(::trySend)
                     }
                     close()
+                } } catch (e: IOException) {
+                    onFailure(call, e)
                 }
             }
         })

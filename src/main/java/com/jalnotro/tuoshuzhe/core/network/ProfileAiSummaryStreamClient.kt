@@ -48,7 +48,8 @@ class ProfileAiSummaryStreamClient @Inject constructor(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.use {
+                // A read that fails mid-stream ends the flow as a failed call does.
+                try { response.use {
                     if (!response.isSuccessful) {
                         trySend(ProfileAiSummaryEvent.Error("AI 顾问请求失败（${response.code}）"))
                         close()
@@ -90,6 +91,8 @@ class ProfileAiSummaryStreamClient @Inject constructor(
                         parse(eventName, payload)?.let { trySend(it) }
                     }
                     close()
+                } } catch (e: IOException) {
+                    onFailure(call, e)
                 }
             }
         })

@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -122,7 +123,9 @@ class AiChatViewModel @Inject constructor(
                 localMessage(assistantId, AiMessageRole.ASSISTANT, "", streaming = true),
         )
         launchConversation {
-            repository.streamText(text).collect { event ->
+            // A failed call sends its Error event first; the exception that then ends the flow is
+            // dropped here so it does not go uncaught.
+            repository.streamText(text).catch { }.collect { event ->
                 when (event) {
                     is AiStreamEvent.Meta -> Unit
                     is AiStreamEvent.Token -> updateAssistant(assistantId) {

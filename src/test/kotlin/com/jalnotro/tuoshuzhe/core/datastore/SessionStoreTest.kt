@@ -6,8 +6,12 @@ import androidx.datastore.preferences.core.edit
 import com.jalnotro.tuoshuzhe.core.model.Session
 import com.jalnotro.tuoshuzhe.core.model.User
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,11 +45,16 @@ class SessionStoreTest {
         assertNull(stored[PreferenceKeys.UserAvatar])
     }
 
-    @Test fun undecryptableTokensSignOutAndAreWiped() = runBlocking {
+    @Test fun undecryptableTokensSignOutAndAreWipedAndTheNextLoginStillShows() = runBlocking {
         store.save(session)
         AndroidKeyStoreStandIn.clear()
-        assertEquals(Session.unauthenticated, store.session.first())
+        val seen = Channel<Session>(Channel.UNLIMITED)
+        val collector = launch(Dispatchers.IO) { store.session.collect { seen.send(it) } }
+        assertEquals(Session.unauthenticated, seen.receive())
         assertNull(dataStore.data.first()[PreferenceKeys.AccessToken])
+        store.save(session)
+        assertEquals(session, withTimeout(10_000) { seen.receive() })
+        collector.cancel()
     }
 
     @Test fun onlyAuthenticatedSessionsAreSaved() = runBlocking {

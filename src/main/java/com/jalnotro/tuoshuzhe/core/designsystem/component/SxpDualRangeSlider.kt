@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -26,12 +28,16 @@ fun SxpDualRangeSlider(
 ) {
     // A zero span makes xFor divide by zero; valueAt then always returns bounds.start.
     val span = bounds.endInclusive - bounds.start
+    // The gesture reads the latest value and callback, so a value change does not restart it and
+    // cancel the drag.
+    val currentValue by rememberUpdatedState(value)
+    val currentOnValueChange by rememberUpdatedState(onValueChange)
     Canvas(
         modifier = Modifier
             .fillMaxWidth()
             .height(32.dp)
             .padding(horizontal = 12.dp)
-            .pointerInput(value, bounds, enabled) {
+            .pointerInput(bounds, enabled) {
                 if (!enabled) return@pointerInput
                 // Maps a pointer x position to a whole-number value within bounds.
                 fun valueAt(x: Float): Float {
@@ -49,16 +55,19 @@ fun SxpDualRangeSlider(
                 detectDragGestures(
                     onDragStart = { offset ->
                         val x = valueAt(offset.x)
-                        startSelected = abs(x - value.start) <= abs(x - value.endInclusive)
+                        startSelected = abs(x - currentValue.start) <= abs(x - currentValue.endInclusive)
                     },
-                    onDrag = { change, _ ->
+                    onDrag = { change, dragAmount ->
                         val x = valueAt(change.position.x)
+                        // Thumbs that meet are told apart by the drag's direction, so either side
+                        // of the range can open again.
+                        if (currentValue.start == currentValue.endInclusive) startSelected = dragAmount.x < 0
                         if (startSelected) {
                             // Clamping to the other thumb keeps start <= end, so dragging past it
                             // pins the thumbs together instead of swapping them.
-                            onValueChange(x.coerceAtMost(value.endInclusive)..value.endInclusive)
+                            currentOnValueChange(x.coerceAtMost(currentValue.endInclusive)..currentValue.endInclusive)
                         } else {
-                            onValueChange(value.start..x.coerceAtLeast(value.start))
+                            currentOnValueChange(currentValue.start..x.coerceAtLeast(currentValue.start))
                         }
                         change.consume()
                     },
