@@ -110,7 +110,10 @@ class ChatViewModel @Inject constructor(
             parentError = null,
         )
         viewModelScope.launch {
-            when (val result = profileRepository.parentNotification(id)) {
+            val result = profileRepository.parentNotification(id)
+            // A notification opened meanwhile owns the detail now.
+            if (_state.value.selectedParentNotificationId != id) return@launch
+            when (result) {
                 is AppResult.Success -> _state.value = _state.value.copy(
                     parentDetailLoading = false,
                     parentDetail = result.value,
@@ -143,7 +146,8 @@ class ChatViewModel @Inject constructor(
             when (val result = profileRepository.parentShareInvitation(id)) {
                 is AppResult.Success -> _state.value = _state.value.copy(
                     loadingParentShare = false,
-                    parentShareInvitation = result.value,
+                    // Kept only while its own notification is still open.
+                    parentShareInvitation = result.value.takeIf { _state.value.selectedParentNotificationId == id },
                 )
                 is AppResult.Failure -> _state.value = _state.value.copy(
                     loadingParentShare = false,
@@ -334,6 +338,8 @@ class ChatViewModel @Inject constructor(
             val header = headerResult.await()
             val messages = messagesResult.await()
             val icebreaking = icebreakingResult.await()
+            // Another conversation opened (or this one closed) meanwhile owns the state now.
+            if (_state.value.selectedPeerId != conversation.peerUserId) return@launch
             // If the header call fails, a header is built from the conversation row so the screen
             // can still render. Its canChat and block reason come from the list data.
             val headerValue = (header as? AppResult.Success)?.value ?: ChatHeader(
@@ -419,6 +425,7 @@ class ChatViewModel @Inject constructor(
         if (_state.value.header?.canChat != true) return
         val clientMsgId = UUID.randomUUID().toString()
         val localId = "local-${UUID.randomUUID()}"
+        _state.value = _state.value.copy(input = "")
         sendInternal(peer, clientMsgId, content, localId)
     }
 
@@ -498,10 +505,14 @@ class ChatViewModel @Inject constructor(
         // list, the result is to pin.
         val pinned = _state.value.conversations.firstOrNull { it.peerUserId == peer }?.pinned != true
         viewModelScope.launch {
-            // The result of this call is not checked, so the confirmation text appears even if the
-            // request failed.
-            repository.pinConversation(peer, pinned)
-            _state.value = _state.value.copy(info = if (pinned) "已置顶" else "已取消置顶")
+            // On success the list row takes the new flag, so the next toggle reverses it.
+            when (val r = repository.pinConversation(peer, pinned)) {
+                is AppResult.Success -> _state.value = _state.value.copy(
+                    conversations = _state.value.conversations.map { if (it.peerUserId == peer) it.copy(pinned = pinned) else it },
+                    info = if (pinned) "已置顶" else "已取消置顶",
+                )
+                is AppResult.Failure -> _state.value = _state.value.copy(info = r.error.displayMessage())
+            }
         }
     }
 
@@ -509,8 +520,13 @@ class ChatViewModel @Inject constructor(
         val peer = _state.value.selectedPeerId ?: return
         val muted = _state.value.conversations.firstOrNull { it.peerUserId == peer }?.muted != true
         viewModelScope.launch {
-            repository.muteConversation(peer, muted)
-            _state.value = _state.value.copy(info = if (muted) "已开启免打扰" else "已关闭免打扰")
+            when (val r = repository.muteConversation(peer, muted)) {
+                is AppResult.Success -> _state.value = _state.value.copy(
+                    conversations = _state.value.conversations.map { if (it.peerUserId == peer) it.copy(muted = muted) else it },
+                    info = if (muted) "已开启免打扰" else "已关闭免打扰",
+                )
+                is AppResult.Failure -> _state.value = _state.value.copy(info = r.error.displayMessage())
+            }
         }
     }
 
@@ -675,8 +691,10 @@ class ChatViewModel @Inject constructor(
     fun ignoreExchange() {
         val id = _state.value.acceptInvitationId
         viewModelScope.launch {
-            repository.ignoreContactExchange(id)
-            _state.value = _state.value.copy(showAcceptExchangeDialog = false)
+            when (val result = repository.ignoreContactExchange(id)) {
+                is AppResult.Success -> _state.value = _state.value.copy(showAcceptExchangeDialog = false)
+                is AppResult.Failure -> _state.value = _state.value.copy(contactExchangeError = result.error.displayMessage())
+            }
         }
     }
 
@@ -789,10 +807,12 @@ class ChatViewModel @Inject constructor(
         _state.value = _state.value.copy(submittingReport = true)
         viewModelScope.launch {
             val result = if (blocked) repository.unblockUser(peer) else repository.blockUser(peer)
+            // After an unblock the server's header replaces the one that said chatting was blocked.
+            val fresh = if (blocked && result is AppResult.Success) (repository.header(peer) as? AppResult.Success)?.value else null
             when (result) {
                 is AppResult.Success -> _state.value = _state.value.copy(
                     submittingReport = false,
-                    header = _state.value.header?.copy(blocked = !blocked),
+                    header = fresh ?: _state.value.header?.copy(blocked = !blocked),
                 )
                 is AppResult.Failure -> _state.value = _state.value.copy(
                     submittingReport = false,
@@ -809,7 +829,7 @@ class ChatViewModel @Inject constructor(
         val peer = _state.value.selectedPeerId ?: return
         viewModelScope.launch {
             val result = repository.messages(peer)
-            if (result is AppResult.Success) {
+            if (result is AppResult.Success && _state.value.selectedPeerId == peer) {
                 _state.value = _state.value.copy(messages = result.value)
             }
         }
@@ -837,7 +857,6 @@ class ChatViewModel @Inject constructor(
         _state.value = _state.value.copy(
             sending = true,
             error = null,
-            input = "",
             messages = _state.value.messages.filterNot { it.id == localId } + localMessage,
         )
         viewModelScope.launch {
@@ -846,13 +865,15 @@ class ChatViewModel @Inject constructor(
                     // The payload is removed only on success. After a failure it stays so that
                     // retry(localId) can find it.
                     retryPayloads.remove(localId)
+                    // A poll may have appended the server message already; then the echo is dropped.
+                    val polled = _state.value.messages.any { it.id == result.value.id }
                     _state.value = _state.value.copy(
                         sending = false,
-                        messages = _state.value.messages.map {
+                        messages = _state.value.messages.mapNotNull {
                             // On success the echo is swapped in place for the server message, so
                             // its position in the list stays the same. The server message takes a
                             // different id, which later becomes a valid poll cursor.
-                            if (it.id == localId) result.value else it
+                            if (it.id == localId) result.value.takeUnless { polled } else it
                         },
                     )
                 }
