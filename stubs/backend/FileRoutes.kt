@@ -39,7 +39,7 @@ private fun placeholder(kind: String): Reply {
     return Reply.Stream("image/png") { it.write(bytes) }
 }
 
-private fun notFound(): Reply = Reply.Envelope(404, "file_not_found", "文件不存在", JsonNull, httpStatus = 404)
+internal fun notFound(): Reply = Reply.Envelope(404, "file_not_found", "文件不存在", JsonNull, httpStatus = 404)
 
 fun Routes.fileRoutes(state: StubState) {
     // qrcode-<userId>.png encodes http://<host>/api/mobile/share/<userId>/profile-card; poster-<userId>-<sharerId>.png.

@@ -250,7 +250,7 @@ fun Routes.profileRoutes(state: StubState) {
         ok(buildJsonObject { put("url", call.absoluteUrl(path)) })
     }
     get("files/uploads/{name}", auth = false) { call ->
-        val upload = store.uploads["files/uploads/${call.param("name")}"] ?: return@get Reply.Envelope(404, "file_not_found", "文件不存在", JsonNull, httpStatus = 404)
+        val upload = store.uploads["files/uploads/${call.param("name")}"] ?: return@get notFound()
         Reply.Stream(upload.contentType) { it.write(upload.bytes) }
     }
 

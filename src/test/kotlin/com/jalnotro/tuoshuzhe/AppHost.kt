@@ -17,6 +17,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.g.gysdk.GyStandIn
+import com.jalnotro.tuoshuzhe.core.common.AppError
+import com.jalnotro.tuoshuzhe.core.common.AppResult
 import com.jalnotro.tuoshuzhe.core.datastore.sxpPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.io.File
+import java.lang.reflect.Proxy
 
 /**
  * The app's host here: the backend and keystore stand-ins, a clean preferences file, and
@@ -95,3 +98,8 @@ fun ComposeTestRule.smsLogin(host: AppHost, phone: String = "13800138000") {
     click("登录")
     waitForText("我的")
 }
+
+/** A repository of type [T] whose every call fails, for view model tests that need only some of its calls. */
+inline fun <reified T> failingRepository(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ ->
+    AppResult.Failure(AppError.Unknown())
+} as T

@@ -18,7 +18,6 @@ import com.jalnotro.tuoshuzhe.core.network.AiMessageResponse
 import com.jalnotro.tuoshuzhe.core.network.ApiEnvelope
 import com.jalnotro.tuoshuzhe.core.network.ApiException
 import com.jalnotro.tuoshuzhe.core.network.AppErrorMapper
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
@@ -261,15 +260,13 @@ class DefaultAiChatRepository @Inject constructor(
         (this[key] as? JsonPrimitive)?.content.orEmpty()
 
     /**
-     * Catches every other Throwable and turns it into a Failure, so callers never see an exception
-     * from the wrapped calls. Only CancellationException is rethrown, so the cancelled coroutine
-     * stops.
+     * Catches every Throwable and turns it into a Failure, so callers never see an exception from
+     * the wrapped calls. Only CancellationException, which AppErrorMapper rethrows, ends the
+     * cancelled coroutine.
      */
     private suspend fun <T> call(block: suspend () -> T): AppResult<T> =
         try {
             AppResult.Success(block())
-        } catch (cancellation: CancellationException) {
-            throw cancellation
         } catch (error: Throwable) {
             AppResult.Failure(AppErrorMapper.fromThrowable(error))
         }

@@ -26,7 +26,6 @@ import com.jalnotro.tuoshuzhe.core.network.SendChatMessageRequest
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.buildJsonObject
 
 @Singleton
@@ -126,11 +125,11 @@ class DefaultChatRepository @Inject constructor(private val api: ChatApi) : Chat
         call { ensureSuccess(api.deleteConversation(peerUserId)) }
 
     /**
-     * runCatching also catches CancellationException, which is rethrown so a cancelled request
-     * ends the caller's coroutine. Every other throwable, including ApiException from the helpers
-     * below, is turned into a Failure here.
+     * runCatching also catches CancellationException, which AppErrorMapper rethrows so a cancelled
+     * request ends the caller's coroutine. Every other throwable, including ApiException from the
+     * helpers below, is turned into a Failure here.
      */
-    private suspend fun <T> call(block: suspend () -> T): AppResult<T> = runCatching { block() }.fold({ AppResult.Success(it) }, { if (it is CancellationException) throw it; AppResult.Failure(AppErrorMapper.fromThrowable(it)) })
+    private suspend fun <T> call(block: suspend () -> T): AppResult<T> = runCatching { block() }.fold({ AppResult.Success(it) }, { AppResult.Failure(AppErrorMapper.fromThrowable(it)) })
     /**
      * A missing data field always throws, even when the code signals success. The envelope's code,
      * errorTag and message go into the exception so AppErrorMapper can classify it.

@@ -17,8 +17,6 @@ import java.net.URI
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import kotlinx.coroutines.CancellationException
-
 /**
  * Singleton so the compiled image regex is built once per app.
  */
@@ -116,14 +114,12 @@ class DefaultGuildBenefitRepository @Inject constructor(
         }
 
     /**
-     * Turns every other Throwable into a Failure so callers only ever see an AppResult; a
-     * cancellation is rethrown so the cancelled coroutine stops.
+     * Turns every Throwable into a Failure so callers only ever see an AppResult; a cancellation is
+     * rethrown by AppErrorMapper so the cancelled coroutine stops.
      */
     private suspend fun <T> call(block: suspend () -> T): AppResult<T> =
         try {
             AppResult.Success(block())
-        } catch (cancellation: CancellationException) {
-            throw cancellation
         } catch (throwable: Throwable) {
             AppResult.Failure(AppErrorMapper.fromThrowable(throwable))
         }

@@ -45,7 +45,6 @@ import java.net.URI
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -541,14 +540,12 @@ class DefaultProfileRepository @Inject constructor(
 
     /**
      * Every repository call funnels through here, so nothing but a cancellation escapes as an
-     * exception. Any other Throwable is caught and turned into an AppResult.Failure by
-     * AppErrorMapper; CancellationException from a cancelled coroutine is rethrown so the
-     * cancellation propagates.
+     * exception. Any Throwable is caught and turned into an AppResult.Failure by AppErrorMapper,
+     * which rethrows CancellationException from a cancelled coroutine so the cancellation
+     * propagates.
      */
     private suspend fun <T> call(block: suspend () -> T): AppResult<T> = try {
         AppResult.Success(block())
-    } catch (cancellation: CancellationException) {
-        throw cancellation
     } catch (throwable: Throwable) {
         AppResult.Failure(AppErrorMapper.fromThrowable(throwable))
     }

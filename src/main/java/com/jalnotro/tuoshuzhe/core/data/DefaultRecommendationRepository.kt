@@ -23,7 +23,6 @@ import com.jalnotro.tuoshuzhe.core.network.RecommendCardResponse
 import com.jalnotro.tuoshuzhe.core.network.RecommendFeedResponse
 import com.jalnotro.tuoshuzhe.core.network.RecommendationApi
 import com.jalnotro.tuoshuzhe.core.network.UserProfileResponse
-import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -115,12 +114,10 @@ class DefaultRecommendationRepository @Inject constructor(
 
     /**
      * Every exception but coroutine cancellation is turned into a Failure instead of propagating;
-     * a cancellation is rethrown so the cancelled coroutine stops.
+     * AppErrorMapper rethrows a cancellation so the cancelled coroutine stops.
      */
     private suspend fun <T> call(block: suspend () -> T): AppResult<T> = try {
         AppResult.Success(block())
-    } catch (cancellation: CancellationException) {
-        throw cancellation
     } catch (throwable: Throwable) {
         AppResult.Failure(AppErrorMapper.fromThrowable(throwable))
     }

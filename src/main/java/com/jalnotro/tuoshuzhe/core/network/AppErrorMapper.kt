@@ -5,6 +5,7 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.SerializationException
 import retrofit2.HttpException
 
@@ -13,6 +14,8 @@ import retrofit2.HttpException
  */
 object AppErrorMapper {
     fun fromThrowable(t: Throwable): AppError = when (t) {
+        // A cancellation is no error: it is rethrown so the cancelled coroutine stops.
+        is CancellationException -> throw t
         // An envelope error keeps the server's own message; a bare HTTP status has none.
         is ApiException -> if (t.code == 401) AppError.Unauthorized else AppError.Server(t.code, t.errorTag, t.message)
         is HttpException -> when (t.code()) {

@@ -12,7 +12,7 @@ import com.jalnotro.tuoshuzhe.core.model.AiFlowSnapshot
 import com.jalnotro.tuoshuzhe.core.model.AiIdentityOption
 import com.jalnotro.tuoshuzhe.core.model.AiMessageRole
 import com.jalnotro.tuoshuzhe.core.model.AiStreamEvent
-import java.lang.reflect.Proxy
+import com.jalnotro.tuoshuzhe.failingRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -48,9 +48,7 @@ class AiChatViewModelTest {
     }
 
     // Only the mate preference is read here; every profile call fails, which the chat tolerates.
-    private val profile = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProfileRepository::class.java)) { _, _, _ ->
-        AppResult.Failure(AppError.Unknown())
-    } as ProfileRepository
+    private val profile = failingRepository<ProfileRepository>()
 
     @Before fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
     @After fun tearDown() = Dispatchers.resetMain()

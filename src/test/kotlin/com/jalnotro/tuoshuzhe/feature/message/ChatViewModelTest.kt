@@ -1,14 +1,13 @@
 package com.jalnotro.tuoshuzhe.feature.message
 
 import android.app.Application
-import com.jalnotro.tuoshuzhe.core.common.AppError
 import com.jalnotro.tuoshuzhe.core.common.AppResult
 import com.jalnotro.tuoshuzhe.core.data.AiChatRepository
 import com.jalnotro.tuoshuzhe.core.data.ChatRepository
 import com.jalnotro.tuoshuzhe.core.data.ProfileRepository
 import com.jalnotro.tuoshuzhe.core.model.ChatConversation
 import com.jalnotro.tuoshuzhe.core.model.ChatHeader
-import java.lang.reflect.Proxy
+import com.jalnotro.tuoshuzhe.failingRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -30,12 +29,8 @@ import org.robolectric.annotation.Config
 class ChatViewModelTest {
     private val firstPeerHeader = CompletableDeferred<Unit>()
 
-    private inline fun <reified T> failing(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ ->
-        AppResult.Failure(AppError.Unknown())
-    } as T
-
     // Only the header differs between peers; the first peer's header answers when the test says so.
-    private val repository = object : ChatRepository by failing<ChatRepository>() {
+    private val repository = object : ChatRepository by failingRepository<ChatRepository>() {
         override suspend fun header(peerUserId: String): AppResult<ChatHeader> {
             if (peerUserId == "10002") firstPeerHeader.await()
             return AppResult.Success(ChatHeader(peerUserId, "用户$peerUserId", "", false, true, true, true, ""))
@@ -49,7 +44,7 @@ class ChatViewModelTest {
         ChatConversation(peerUserId, "用户$peerUserId", "", "", "", 0, false, false, false, false, false, true, "")
 
     @Test fun aSlowLoadOfTheConversationLeftBehindDoesNotOverwriteTheOpenOne() {
-        val vm = ChatViewModel(repository, failing<ProfileRepository>(), failing<AiChatRepository>())
+        val vm = ChatViewModel(repository, failingRepository<ProfileRepository>(), failingRepository<AiChatRepository>())
         vm.openConversation(conversation("10002"))
         vm.openConversation(conversation("10003"))
         assertEquals("用户10003", vm.state.value.header?.nickname)
