@@ -1,5 +1,3 @@
-@file:JvmName("SingleFlightTokenAuthenticatorKt")
-
 package com.jalnotro.tuoshuzhe.core.network
 
 /**

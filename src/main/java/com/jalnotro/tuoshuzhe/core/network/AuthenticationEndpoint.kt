@@ -1,5 +1,3 @@
-@file:JvmName("AuthHeaderInterceptorKt")
-
 package com.jalnotro.tuoshuzhe.core.network
 
 import okhttp3.HttpUrl
