@@ -172,16 +172,16 @@ fun SxpAppContent(
             targetState = showProtoSmsLogin,
             transitionSpec = {
                 if (targetState) {
-                    (fadeIn(tween(360, delayMillis = 0, easing = SxpMotion.enter)) +
-                        slideInHorizontally(tween(360, easing = SxpMotion.enter)) { it / 18 }) togetherWith
+                    (fadeIn(tween(SxpMotion.Slow, easing = SxpMotion.enter)) +
+                        slideInHorizontally(tween(SxpMotion.Slow, easing = SxpMotion.enter)) { it / 18 }) togetherWith
                         // The outgoing screen fades in 160 ms, well before the 360 ms enter, so
                         // both are not fully visible together.
-                        fadeOut(tween(160, easing = SxpMotion.exit))
+                        fadeOut(tween(SxpMotion.Fast, easing = SxpMotion.exit))
                 } else {
-                    (fadeIn(tween(260, easing = SxpMotion.standard)) +
-                        slideInHorizontally(tween(260, easing = SxpMotion.standard)) { -it / 28 }) togetherWith
-                        (fadeOut(tween(160, easing = SxpMotion.exit)) +
-                            slideOutHorizontally(tween(160, easing = SxpMotion.exit)) { it / 18 })
+                    (fadeIn(tween(SxpMotion.Base, easing = SxpMotion.standard)) +
+                        slideInHorizontally(tween(SxpMotion.Base, easing = SxpMotion.standard)) { -it / 28 }) togetherWith
+                        (fadeOut(tween(SxpMotion.Fast, easing = SxpMotion.exit)) +
+                            slideOutHorizontally(tween(SxpMotion.Fast, easing = SxpMotion.exit)) { it / 18 })
                 }.using(SizeTransform(clip = false))
             },
             label = "prototype-login-transition"
