@@ -10,6 +10,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.URLSpan
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -135,7 +137,7 @@ class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
             gravity = Gravity.CENTER_HORIZONTAL
             setPadding(dp(28), dp(20), dp(28), dp(24))
         }
-        root.addView(column, FrameLayout.LayoutParams(-1, -1))
+        root.addView(column, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
         ImageButton(this).apply {
             setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
@@ -156,14 +158,14 @@ class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
             setTypeface(typeface, android.graphics.Typeface.BOLD)
             gravity = Gravity.CENTER
         }
-        column.addView(number, LinearLayout.LayoutParams(-2, -2).apply { topMargin = dp(24) })
+        column.addView(number, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { topMargin = dp(24) })
 
         val slogan = TextView(this).apply {
             textSize = 13f
             setTextColor(Color.rgb(145, 136, 130))
             gravity = Gravity.CENTER
         }
-        column.addView(slogan, LinearLayout.LayoutParams(-2, -2).apply { topMargin = dp(8) })
+        column.addView(slogan, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { topMargin = dp(8) })
 
         val login = Button(this).apply {
             text = "本机号码一键登录"
@@ -175,7 +177,7 @@ class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
                 setColor(Color.rgb(114, 25, 28))
             }
         }
-        column.addView(login, LinearLayout.LayoutParams(-1, dp(56)).apply { topMargin = dp(64) })
+        column.addView(login, LinearLayout.LayoutParams(MATCH_PARENT, dp(56)).apply { topMargin = dp(64) })
 
         TextView(this).apply {
             text = "使用其他手机号登录"
@@ -204,8 +206,8 @@ class GetuiAuthActivity : Hilt_GetuiAuthActivity() {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.TOP
             addView(checkbox, LinearLayout.LayoutParams(dp(40), dp(40)))
-            addView(privacy, LinearLayout.LayoutParams(0, -2, 1f))
-        }, LinearLayout.LayoutParams(-1, -2))
+            addView(privacy, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+        }, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         // Added to the root rather than the column, so the spinner is centred over the whole
         // screen and does not shift the layout.
