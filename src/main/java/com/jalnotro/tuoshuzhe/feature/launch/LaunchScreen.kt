@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnotro.tuoshuzhe.feature.launch.R
 
-private val LaunchWhite = Color(0xFFFFFFFF)
+private val LaunchWhite = Color.White
 
 /**
  * The phone and WeChat actions default to no-ops, so those labels accept taps but do nothing

@@ -36,11 +36,14 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpCream
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.feature.launch.R
 
-private val SmsPage = Color(0xFFF6F2EB)
-private val SmsRose = Color(0xFF7B2024)
-internal val SmsText = Color(0xFF2F2924)
+private val SmsPage = SxpCream
+private val SmsRose = SxpDeepRose
+internal val SmsText = SxpText
 internal val SmsMuted = Color(0xFF8B8179)
 private val SmsBorder = Color(0xFFE4DCD2)
 

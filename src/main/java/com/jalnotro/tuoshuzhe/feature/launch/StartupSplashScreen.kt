@@ -34,13 +34,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpCream
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import kotlinx.coroutines.delay
 import kotlin.math.min
 
-private val SplashBackground = Color(0xFFF6F2EB)
-private val SplashText = Color(0xFF2F2924)
-private val SplashMuted = Color(0xFF615C55)
-private val SplashRose = Color(0xFFA4555A)
+private val SplashBackground = SxpCream
+private val SplashText = SxpText
+private val SplashMuted = SxpTextSecondary
+private val SplashRose = SxpRose
 
 @Composable
 fun StartupSplashScreen(
