@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import com.jalnotro.tuoshuzhe.feature.launch.R
 
 /**
  * Muted, looping video that fills the view by cropping. The player exists only while the texture

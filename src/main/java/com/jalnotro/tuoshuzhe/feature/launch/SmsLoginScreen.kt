@@ -39,7 +39,6 @@ import androidx.compose.ui.unit.sp
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpCream
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
-import com.jalnotro.tuoshuzhe.feature.launch.R
 
 private val SmsPage = SxpCream
 private val SmsRose = SxpDeepRose
