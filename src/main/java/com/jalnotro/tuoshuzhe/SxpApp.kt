@@ -110,21 +110,21 @@ fun SxpAppContent(
     var showStartupSplash by rememberSaveable { mutableStateOf(startupSplashEnabled) }
     // Plain remember: the SMS login screen is dropped on recreation and the launch screen shows
     // again.
-    var showProtoSmsLogin by remember { mutableStateOf(false) }
+    var showSmsLoginScreen by remember { mutableStateOf(false) }
     val activity = LocalContext.current.findActivity()
     // Keyed on both the error and the screen flag, so the toast fires when a new error arrives or
     // when leaving the SMS screen with an error still set; while the SMS screen is up it shows the
     // error itself, so no toast.
-    LaunchedEffect(smsLogin.errorMessage, showProtoSmsLogin) {
+    LaunchedEffect(smsLogin.errorMessage, showSmsLoginScreen) {
         val message = smsLogin.errorMessage
-        if (!showProtoSmsLogin && message != null) {
+        if (!showSmsLoginScreen && message != null) {
             activity?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
         }
     }
     // Light status bars over the splash, the main shell and the SMS login screen
     val lightStatusBars = showStartupSplash ||
         state.startDestination == AppStartDestination.MAIN ||
-        state.startDestination == AppStartDestination.LAUNCH && showProtoSmsLogin
+        state.startDestination == AppStartDestination.LAUNCH && showSmsLoginScreen
     // Runs after every successful composition, so the bar appearance follows lightStatusBars each
     // time it changes; navigation bars are always kept light.
     SideEffect {
@@ -169,7 +169,7 @@ fun SxpAppContent(
         // slides the launch screen in from the left by 1/28 while SMS login slides out right. Clip
         // is off so sliding content is not cut at the bounds.
         AppStartDestination.LAUNCH -> AnimatedContent(
-            targetState = showProtoSmsLogin,
+            targetState = showSmsLoginScreen,
             transitionSpec = {
                 if (targetState) {
                     (fadeIn(tween(SxpMotion.Slow, easing = SxpMotion.enter)) +
@@ -184,7 +184,7 @@ fun SxpAppContent(
                             slideOutHorizontally(tween(SxpMotion.Fast, easing = SxpMotion.exit)) { it / 18 })
                 }.using(SizeTransform(clip = false))
             },
-            label = "prototype-login-transition"
+            label = "login-transition"
         ) { showSmsLogin ->
             if (showSmsLogin) {
                 SmsLoginScreen(
@@ -194,13 +194,13 @@ fun SxpAppContent(
                     errorMessage = smsLogin.errorMessage,
                     onSendCode = onSendSmsCode,
                     onLogin = onSmsLogin,
-                    onBack = { showProtoSmsLogin = false },
+                    onBack = { showSmsLoginScreen = false },
                 )
             } else {
                 LaunchScreen(
                     presentation = launchPresentation,
                     onPrimaryAction = onOneClickLogin,
-                    onOtherPhoneAction = { showProtoSmsLogin = true },
+                    onOtherPhoneAction = { showSmsLoginScreen = true },
                     onWechatAction = onWechatSdkLogin,
                 )
             }
