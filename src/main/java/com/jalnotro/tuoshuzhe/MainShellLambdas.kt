@@ -39,13 +39,13 @@ internal val recommendEmptyItem: @Composable LazyItemScope.() -> Unit = {
     SurfaceCard(content = recommendEmptyContent)
 }
 
-internal val sessionEmptyContent: @Composable ColumnScope.() -> Unit = {
+internal val datingEmptyContent: @Composable ColumnScope.() -> Unit = {
     Text("约会内容暂未配置", fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
     Text("请稍后刷新", color = SxpTextSecondary, fontSize = 13.sp)
 }
 
-internal val sessionEmptyItem: @Composable LazyItemScope.() -> Unit = {
-    SurfaceCard(content = sessionEmptyContent)
+internal val datingEmptyItem: @Composable LazyItemScope.() -> Unit = {
+    SurfaceCard(content = datingEmptyContent)
 }
 
 internal val chatEmptyContent: @Composable ColumnScope.() -> Unit = {
