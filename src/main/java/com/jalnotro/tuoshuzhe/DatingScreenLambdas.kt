@@ -29,7 +29,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
  * Top-level lambda values are created once, so every caller gets the same instance on each
  * recomposition rather than a new lambda.
  */
-internal val lambdaConsultTip: @Composable () -> Unit = {
+internal val consultTipText: @Composable () -> Unit = {
     Text("提交后由服务顾问与您确认档期和具体费用，不会直接扣费。")
 }
 
@@ -37,11 +37,11 @@ internal val lambdaConsultTip: @Composable () -> Unit = {
  * The RowScope receiver lets this fit slots that expect row content. The text uses nothing from
  * that scope.
  */
-internal val lambdaConfirmConsult: @Composable RowScope.() -> Unit = {
+internal val confirmConsultText: @Composable RowScope.() -> Unit = {
     Text("确认咨询")
 }
 
-internal val lambdaLookAgain: @Composable RowScope.() -> Unit = {
+internal val lookAgainText: @Composable RowScope.() -> Unit = {
     Text("再看看")
 }
 
