@@ -38,13 +38,13 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpOutline
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.AiIdentityOption
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.backIcon
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.brandHeroItem
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.chatBubbleText
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.emptyReportText
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.historyEndItem
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.introCardItem
-import com.jalnotro.tuoshuzhe.feature.ai.ComposableSingletonsAiChatScreen.loadingItem
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.backIcon
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.brandHeroItem
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.chatBubbleText
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.emptyReportText
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.historyEndItem
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.introCardItem
+import com.jalnotro.tuoshuzhe.feature.ai.AiChatScreenSingletons.loadingItem
 
 /**
  * The AI数心旁 tab: the brand head and intro card, the identity choice while onboarding is

@@ -19,7 +19,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 /**
  * Общие [Composable]-лямбды для [AiChatScreen], вынесенные из тела экрана.
  */
-internal object ComposableSingletonsAiChatScreen {
+internal object AiChatScreenSingletons {
 
     /**
      * Each item lambda is created once and held as a property, so every composition reuses the
