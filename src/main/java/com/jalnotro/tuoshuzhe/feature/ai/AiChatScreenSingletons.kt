@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 /**
- * Общие [Composable]-лямбды для [AiChatScreen], вынесенные из тела экрана.
+ * Shared [Composable] lambdas for [AiChatScreen], held outside the screen body.
  */
 internal object AiChatScreenSingletons {
 
