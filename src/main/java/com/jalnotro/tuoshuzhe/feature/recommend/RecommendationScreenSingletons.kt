@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpDeepRose
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 
 /**
  * Lambdas are held as vals so each list item or slot reuses one instance instead of allocating a
@@ -86,7 +87,7 @@ internal object RecommendationScreenSingletons {
                 }
                 Column(modifier = Modifier.padding(start = 11.dp)) {
                     Text("政企菁英 · 官方工会专区", color = SxpDeepRose, fontSize = 10.5.sp, fontWeight = FontWeight.SemiBold)
-                    Text("真实核验，放心认识", color = Color(0xFF2F2924), fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, modifier = Modifier.padding(top = 2.dp))
+                    Text("真实核验，放心认识", color = SxpText, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, modifier = Modifier.padding(top = 2.dp))
                     // Single line with ellipsis keeps the three texts inside the fixed 80.dp
                     // banner; wrapping would overflow it.
                     Text(
