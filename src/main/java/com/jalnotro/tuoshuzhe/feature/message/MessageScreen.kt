@@ -49,7 +49,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.SentParentInterest
 import kotlinx.coroutines.launch
-import com.jalnotro.tuoshuzhe.feature.message.`ComposableSingletons$ChatScreenKt` as Singletons
+import com.jalnotro.tuoshuzhe.feature.message.ComposableSingletonsChatScreen as Singletons
 
 /** The pages of the normal (non-parent) message home. */
 private val MESSAGE_PAGES = listOf("消息", "我喜欢的", "喜欢我的", "浏览记录")
@@ -105,7 +105,7 @@ fun MessageScreen(modifier: Modifier = Modifier, viewModel: ChatViewModel = view
 @Composable
 private fun TitleBar(title: String, onBack: (() -> Unit)?, actions: @Composable () -> Unit = {}) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-        if (onBack != null) IconButton(onClick = onBack, content = Singletons.`lambda$344454424`)
+        if (onBack != null) IconButton(onClick = onBack, content = Singletons.backIcon)
         Text(
             title,
             Modifier.weight(1f).padding(horizontal = 12.dp),
@@ -221,7 +221,7 @@ private fun LazyListScope.pagingFooter(hasMore: Boolean, loadingMore: Boolean, l
                 textAlign = androidx.compose.ui.text.style.TextAlign.Center,
             )
         }
-        else -> item(content = Singletons.`lambda$629436006`)
+        else -> item(content = Singletons.noMoreItem)
     }
 }
 
@@ -277,7 +277,7 @@ private fun ColumnScope.ChatDetail(state: ChatUiState, viewModel: ChatViewModel)
         }
     }
     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = { emojiOpen = !emojiOpen }, content = Singletons.`lambda$320132112`)
+        IconButton(onClick = { emojiOpen = !emojiOpen }, content = Singletons.emojiIcon)
         OutlinedTextField(
             value = state.input,
             onValueChange = viewModel::updateInput,
@@ -301,23 +301,23 @@ private fun ContactExchangePanel(state: ChatUiState, viewModel: ChatViewModel) {
     BackHandler(onBack = viewModel::closeContactExchange)
     var type by remember { mutableIntStateOf(0) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Singletons.`lambda$1107658788`()
+        Singletons.contactExchangeTitle()
         if (state.loadingContactExchange) SxpLoading()
         OutlinedTextField(
             value = state.contactPhone,
             onValueChange = viewModel::updateContactPhone,
-            label = Singletons.`lambda$898356018`,
-            placeholder = Singletons.`lambda$-907147277`,
+            label = Singletons.phoneLabel,
+            placeholder = Singletons.phonePlaceholder,
             singleLine = true,
         )
         OutlinedTextField(
             value = state.contactWechat,
             onValueChange = viewModel::updateContactWechat,
-            label = Singletons.`lambda$1408327387`,
-            placeholder = Singletons.`lambda$1486448476`,
+            label = Singletons.wechatLabel,
+            placeholder = Singletons.wechatPlaceholder,
             singleLine = true,
         )
-        TextButton(onClick = viewModel::saveContactDetails, content = Singletons.`lambda$-742616963`)
+        TextButton(onClick = viewModel::saveContactDetails, content = Singletons.saveContactLabel)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             state.contactAvailableTypes.forEach { available ->
                 Choice("交换" + contactTypeLabel(available), type == available) { type = available }
@@ -325,11 +325,11 @@ private fun ContactExchangePanel(state: ChatUiState, viewModel: ChatViewModel) {
         }
         state.contactExchangeError?.let { Text(it, color = SxpDeepRose, fontSize = 13.sp) }
         Row {
-            TextButton(onClick = viewModel::closeContactExchange, content = Singletons.`lambda$1172937097`)
+            TextButton(onClick = viewModel::closeContactExchange, content = Singletons.contactCancelLabel)
             TextButton(
                 onClick = { viewModel.inviteContactType(type) },
                 enabled = type in state.contactAvailableTypes && !state.loadingContactExchange,
-                content = Singletons.`lambda$159744513`,
+                content = Singletons.exchangeLabel,
             )
         }
     }
@@ -357,15 +357,15 @@ private fun contactTypeLabel(type: Int): String = when (type) {
 private fun AcceptExchangeDialog(state: ChatUiState, viewModel: ChatViewModel) {
     AlertDialog(
         onDismissRequest = viewModel::closeAcceptExchange,
-        title = Singletons.`lambda$-772915520`,
+        title = Singletons.acceptExchangeTitle,
         text = {
             Column {
                 Text("对方邀请与你交换${contactTypeLabel(state.acceptExchangeContactType)}")
                 state.contactExchangeError?.let { Text(it, color = SxpDeepRose, fontSize = 13.sp) }
             }
         },
-        confirmButton = { TextButton(onClick = viewModel::acceptExchange, enabled = !state.loadingContactExchange, content = Singletons.`lambda$862287020`) },
-        dismissButton = { TextButton(onClick = viewModel::ignoreExchange, content = Singletons.`lambda$-1740641093`) },
+        confirmButton = { TextButton(onClick = viewModel::acceptExchange, enabled = !state.loadingContactExchange, content = Singletons.acceptExchangeLabel) },
+        dismissButton = { TextButton(onClick = viewModel::ignoreExchange, content = Singletons.ignoreExchangeLabel) },
     )
 }
 
@@ -381,7 +381,7 @@ private fun ChatReportPanel(state: ChatUiState, viewModel: ChatViewModel) {
         }
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Singletons.`lambda$1912279841`()
+        Singletons.reportTitle()
         Row {
             CHAT_REPORT_TYPES.forEach { (code, label) ->
                 Choice(label, state.reportTypeCode == code) { viewModel.selectReportType(code) }
@@ -390,8 +390,8 @@ private fun ChatReportPanel(state: ChatUiState, viewModel: ChatViewModel) {
         OutlinedTextField(
             value = state.reportReason,
             onValueChange = viewModel::updateReportReason,
-            label = Singletons.`lambda$1130097074`,
-            placeholder = Singletons.`lambda$-527011183`,
+            label = Singletons.reportReasonLabel,
+            placeholder = Singletons.reportReasonPlaceholder,
             minLines = 3,
         )
         state.reportImageUrls.forEach { url ->
@@ -405,8 +405,8 @@ private fun ChatReportPanel(state: ChatUiState, viewModel: ChatViewModel) {
         }
         state.reportError?.let { Text(it, color = SxpDeepRose, fontSize = 13.sp) }
         Row {
-            TextButton(onClick = viewModel::closeReport, content = Singletons.`lambda$1429272220`)
-            TextButton(onClick = viewModel::submitReport, enabled = !state.submittingReport, content = Singletons.`lambda$2129796877`)
+            TextButton(onClick = viewModel::closeReport, content = Singletons.reportCancelLabel)
+            TextButton(onClick = viewModel::submitReport, enabled = !state.submittingReport, content = Singletons.submitReportLabel)
         }
     }
 }
@@ -420,12 +420,12 @@ private fun SystemAssistant(state: ChatUiState, onBack: () -> Unit) {
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item(content = Singletons.`lambda$123811563`)
-        item(content = Singletons.`lambda$2048505122`)
+        item(content = Singletons.safeRelayCardItem)
+        item(content = Singletons.relayNoticeItem)
         when {
-            state.systemParentInterestLoading -> item(content = Singletons.`lambda$-953127197`)
+            state.systemParentInterestLoading -> item(content = Singletons.profileCardsLoadingItem)
             state.systemParentInterestError != null -> item { Center(state.systemParentInterestError) }
-            items.isEmpty() -> item(content = Singletons.`lambda$1442946795`)
+            items.isEmpty() -> item(content = Singletons.noSentProfileCardsItem)
             else -> items(
                 items.size,
                 key = { index -> SystemAssistantItemKey({ (it as SentParentInterest).id }, items)(index)!! },

@@ -31,13 +31,13 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 /**
  * Shared, state-free composable lambdas used by the chat screens.
  */
-internal object `ComposableSingletons$ChatScreenKt` {
+internal object ComposableSingletonsChatScreen {
 
     /**
-     * Navigation icon at a fixed 20.dp with an explicit tint. The icons at 56 and 105 share the
+     * Navigation icon at a fixed 20.dp with an explicit tint. The other two back icons share the
      * same vector and label but vary in size and tint, so each screen keeps its own look.
      */
-    internal val `lambda$-1192015801`: @Composable () -> Unit = {
+    internal val smallBackIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             "\u8fd4\u56de",
@@ -50,7 +50,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * Footer item for a list, centered across the full width. The bottom padding (20.dp) is larger
      * than the top (10.dp) so the last row clears the screen edge.
      */
-    internal val `lambda$629436006`: @Composable LazyItemScope.() -> Unit = {
+    internal val noMoreItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u6ca1\u6709\u66f4\u591a\u4e86",
             Modifier.fillMaxWidth().padding(top = 10.dp, bottom = 20.dp),
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
     /**
      * No size or tint is given, so the Icon's defaults apply.
      */
-    internal val `lambda$344454424`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "\u8fd4\u56de")
     }
 
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * showing past the rounded corners. The padding comes last, so it insets the content and not
      * the outline.
      */
-    internal val `lambda$123811563`: @Composable LazyItemScope.() -> Unit = {
+    internal val safeRelayCardItem: @Composable LazyItemScope.() -> Unit = {
         Column(
             Modifier
                 .fillMaxWidth()
@@ -104,7 +104,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * Bubble-style item capped at 82% of the row width rather than spanning it. With 14.sp text
      * and 21.sp line height, the ratio is 1.5. There is no border here, unlike the card item.
      */
-    internal val `lambda$2048505122`: @Composable LazyItemScope.() -> Unit = {
+    internal val relayNoticeItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u4f60\u6b63\u5728\u67e5\u770b\u7236\u6bcd\u4ee3\u53d1\u7684\u5b50\u5973\u8d44\u6599\u3002\u6211\u4f1a\u66ff\u4f60\u5b8c\u6210\u8d44\u6599\u5361\u4e0e\u610f\u5411\u7684\u4f20\u8fbe\u3002",
             Modifier
@@ -121,15 +121,15 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * Passes true as the second argument to Center, unlike the other Center call, which relies on
      * its default.
      */
-    internal val `lambda$-953127197`: @Composable LazyItemScope.() -> Unit = {
+    internal val profileCardsLoadingItem: @Composable LazyItemScope.() -> Unit = {
         Center("\u6b63\u5728\u52a0\u8f7d\u8d44\u6599\u5361\u2026", true)
     }
 
-    internal val `lambda$1442946795`: @Composable LazyItemScope.() -> Unit = {
+    internal val noSentProfileCardsItem: @Composable LazyItemScope.() -> Unit = {
         Center("\u6682\u65f6\u6ca1\u6709\u5df2\u53d1\u9001\u7684\u8d44\u6599\u5361")
     }
 
-    internal val `lambda$-1913916451`: @Composable () -> Unit = {
+    internal val tintedBackIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "\u8fd4\u56de", tint = Color(0xFF2F2924))
     }
 
@@ -137,7 +137,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * A second footer item with symmetric 11.dp vertical padding and a different grey from the
      * other footer. Keep the two apart if their styling should diverge.
      */
-    internal val `lambda$336993875`: @Composable LazyItemScope.() -> Unit = {
+    internal val historyEndItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u5df2\u52a0\u8f7d\u5168\u90e8\u5386\u53f2",
             Modifier.fillMaxWidth().padding(vertical = 11.dp),
@@ -151,7 +151,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * The three input-bar icons share a 27.dp size and one tint. Change them together to keep the
      * bar uniform.
      */
-    internal val `lambda$-1112603701`: @Composable () -> Unit = {
+    internal val voiceIcon: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.MicNone,
             "\u8bed\u97f3",
@@ -160,7 +160,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
         )
     }
 
-    internal val `lambda$-555751257`: @Composable () -> Unit = {
+    internal val imageIcon: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.AddPhotoAlternate,
             "\u56fe\u7247",
@@ -169,7 +169,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
         )
     }
 
-    internal val `lambda$320132112`: @Composable () -> Unit = {
+    internal val emojiIcon: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.InsertEmoticon,
             "\u8868\u60c5",
@@ -182,15 +182,15 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * Button labels take RowScope receivers because button content slots are row-scoped; the plain
      * () -> Unit lambdas fit title or label slots instead.
      */
-    internal val `lambda$-742616963`: @Composable RowScope.() -> Unit = {
+    internal val saveContactLabel: @Composable RowScope.() -> Unit = {
         Text("\u786e\u5b9a")
     }
 
-    internal val `lambda$1172937097`: @Composable RowScope.() -> Unit = {
+    internal val contactCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88")
     }
 
-    internal val `lambda$1107658788`: @Composable () -> Unit = {
+    internal val contactExchangeTitle: @Composable () -> Unit = {
         Text("\u4ea4\u6362\u8054\u7cfb\u65b9\u5f0f", fontWeight = FontWeight.Bold)
     }
 
@@ -198,55 +198,55 @@ internal object `ComposableSingletons$ChatScreenKt` {
      * The field labels and placeholders below are separate lambdas even where the text matches, so
      * each slot holds its own instance.
      */
-    internal val `lambda$898356018`: @Composable () -> Unit = {
+    internal val phoneLabel: @Composable () -> Unit = {
         Text("\u624b\u673a\u53f7")
     }
 
-    internal val `lambda$-907147277`: @Composable () -> Unit = {
+    internal val phonePlaceholder: @Composable () -> Unit = {
         Text("\u8bf7\u8f93\u5165")
     }
 
-    internal val `lambda$1408327387`: @Composable () -> Unit = {
+    internal val wechatLabel: @Composable () -> Unit = {
         Text("\u5fae\u4fe1\u53f7")
     }
 
-    internal val `lambda$1486448476`: @Composable () -> Unit = {
+    internal val wechatPlaceholder: @Composable () -> Unit = {
         Text("\u8bf7\u8f93\u5165")
     }
 
-    internal val `lambda$159744513`: @Composable RowScope.() -> Unit = {
+    internal val exchangeLabel: @Composable RowScope.() -> Unit = {
         Text("\u4ea4\u6362")
     }
 
-    internal val `lambda$862287020`: @Composable RowScope.() -> Unit = {
+    internal val acceptExchangeLabel: @Composable RowScope.() -> Unit = {
         Text("\u540c\u610f\u4ea4\u6362")
     }
 
-    internal val `lambda$-1740641093`: @Composable RowScope.() -> Unit = {
+    internal val ignoreExchangeLabel: @Composable RowScope.() -> Unit = {
         Text("\u6682\u4e0d\u4ea4\u6362")
     }
 
-    internal val `lambda$-772915520`: @Composable () -> Unit = {
+    internal val acceptExchangeTitle: @Composable () -> Unit = {
         Text("\u4ea4\u6362\u8054\u7cfb\u65b9\u5f0f")
     }
 
-    internal val `lambda$2129796877`: @Composable RowScope.() -> Unit = {
+    internal val submitReportLabel: @Composable RowScope.() -> Unit = {
         Text("\u63d0\u4ea4")
     }
 
-    internal val `lambda$1429272220`: @Composable RowScope.() -> Unit = {
+    internal val reportCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88")
     }
 
-    internal val `lambda$1912279841`: @Composable () -> Unit = {
+    internal val reportTitle: @Composable () -> Unit = {
         Text("\u6295\u8bc9\u4e3e\u62a5", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$1130097074`: @Composable () -> Unit = {
+    internal val reportReasonLabel: @Composable () -> Unit = {
         Text("\u8be6\u7ec6\u8bf4\u660e")
     }
 
-    internal val `lambda$-527011183`: @Composable () -> Unit = {
+    internal val reportReasonPlaceholder: @Composable () -> Unit = {
         Text("\u8bf7\u63cf\u8ff0\u9047\u5230\u7684\u95ee\u9898")
     }
 }
