@@ -429,7 +429,7 @@ private fun SystemAssistant(state: ChatUiState, onBack: () -> Unit) {
             else -> items(
                 items.size,
                 key = { index -> SystemAssistantItemKey({ (it as SentParentInterest).id }, items)(index)!! },
-                contentType = SystemAssistantItemContentType(SystemAssistantNoKey, items),
+                contentType = SystemAssistantItemContentType(SystemAssistantNoContentType, items),
             ) { index -> SentParentInterestRow(items[index] as SentParentInterest) }
         }
     }
