@@ -178,8 +178,7 @@ class ChatViewModel @Inject constructor(
             )
             when (val r = repository.browseHistory(page)) {
                 is AppResult.Success -> {
-                    val prev = _state.value
-                    _state.value = prev.copy(
+                    _state.value = _state.value.copy(
                         loadingBrowse = false,
                         loadingMoreBrowse = false,
                         browsePage = r.value.current,
@@ -432,8 +431,7 @@ class ChatViewModel @Inject constructor(
     fun retry(localId: String) {
         // Retry reuses the stored clientMsgId and localId, not fresh ones. It does nothing once
         // the payload is gone, for example after a successful send.
-        val payload = retryPayloads[localId] ?: return
-        val (clientId, content) = payload
+        val (clientId, content) = retryPayloads[localId] ?: return
         val peer = _state.value.selectedPeerId ?: return
         // The failed echo is removed here, and sendInternal removes it again before appending. The
         // list ends with exactly one pending copy at the tail.
@@ -583,8 +581,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun updateContactPhone(value: String) {
-        val old = _state.value
-        _state.value = old.copy(
+        _state.value = _state.value.copy(
             contactPhone = value.filter { it.isDigit() }.take(11),
             contactExchangeError = null,
         )
