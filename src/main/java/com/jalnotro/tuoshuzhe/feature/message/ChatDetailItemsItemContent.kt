@@ -6,11 +6,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.ChatMessage
 
 /**
@@ -35,7 +35,7 @@ internal class ChatDetailItemsItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 10.dp),
-                color = Color(0xFF615C55),
+                color = SxpTextSecondary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
             )

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpOutline
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpSurface
+import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 /**
@@ -42,7 +43,7 @@ internal object ComposableSingletonsChatScreen {
             Icons.AutoMirrored.Filled.ArrowBack,
             "\u8fd4\u56de",
             Modifier.size(20.dp),
-            tint = Color(0xFF2F2924)
+            tint = SxpText
         )
     }
 
@@ -130,7 +131,7 @@ internal object ComposableSingletonsChatScreen {
     }
 
     internal val tintedBackIcon: @Composable () -> Unit = {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, "\u8fd4\u56de", tint = Color(0xFF2F2924))
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, "\u8fd4\u56de", tint = SxpText)
     }
 
     /**
