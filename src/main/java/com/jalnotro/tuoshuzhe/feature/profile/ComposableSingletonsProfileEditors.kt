@@ -24,19 +24,19 @@ import androidx.compose.ui.unit.sp
 
 /** Shared composable lambdas used by the profile editors. */
 @Suppress("unused", "FunctionName")
-object `ComposableSingletons$ProfileEditorsKt` {
+object ComposableSingletonsProfileEditors {
     /**
      * Each value is built once when this object is initialised and reused on every recomposition,
      * so the lambdas capture no state and always draw the same content.
      */
-    val `lambda$591753801$profile`: @Composable LazyItemScope.() -> Unit = {
+    val educationWorkHeader: @Composable LazyItemScope.() -> Unit = {
         ProfileFormSectionTitle(
             title = "学历与工作",
             hint = "社保缴纳单位等信息可由平台核验",
             accent = Color(0xFF6C9FD2)
         )
     }
-    val `lambda$-1344168057$profile`: @Composable LazyItemScope.() -> Unit = {
+    val incomeHousingHeader: @Composable LazyItemScope.() -> Unit = {
         ProfileFormSectionTitle(
             title = "经济与居住",
             hint = "收入与资产信息可设置公开范围",
@@ -47,7 +47,7 @@ object `ComposableSingletons$ProfileEditorsKt` {
      * Empty-state row for a region search with no results; the 50.dp padding on all sides keeps
      * the message centred within the list.
      */
-    val `lambda$1907130051$profile`: @Composable LazyItemScope.() -> Unit = {
+    val noAreaFoundItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "未找到相关地区",
             modifier = Modifier
@@ -62,7 +62,7 @@ object `ComposableSingletons$ProfileEditorsKt` {
      * Banner for the partner-preference form; the rounded background and border use the same 7.dp
      * shape so the outline follows the fill's corners.
      */
-    val `lambda$-166288788$profile`: @Composable LazyItemScope.() -> Unit = {
+    val matePreferenceBannerItem: @Composable LazyItemScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -103,19 +103,19 @@ object `ComposableSingletons$ProfileEditorsKt` {
     /**
      * Takes a RowScope receiver so it can be passed directly as the content of a button.
      */
-    val `lambda$-1910554585$profile`: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "取消")
     }
-    val `lambda$1197435369$profile`: @Composable RowScope.() -> Unit = {
+    val confirmLabel: @Composable RowScope.() -> Unit = {
         Text(text = "确认")
     }
     /**
      * Has no receiver, unlike the button labels, so it fits a slot typed as a plain composable.
      */
-    val `lambda$1338511803$profile`: @Composable () -> Unit = {
+    val highestLabel: @Composable () -> Unit = {
         Text(text = "最高")
     }
-    val `lambda$981485970$profile`: @Composable () -> Unit = {
+    val lowestLabel: @Composable () -> Unit = {
         Text(text = "最低")
     }
 }

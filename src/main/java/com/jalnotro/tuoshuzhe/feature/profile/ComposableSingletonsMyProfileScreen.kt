@@ -30,13 +30,13 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpSurface
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 // Shared composable content used by the profile screens (menu items, dialog texts and list footers).
-internal object `ComposableSingletons$MyProfileScreenKt` {
+internal object ComposableSingletonsMyProfileScreen {
 
     /**
      * Each value is built once and reused on every recomposition, so it must not capture state.
      * Content that depends on screen state cannot be moved in here.
      */
-    internal val `lambda$-2039836192`: @Composable LazyItemScope.() -> Unit = {
+    internal val shareMenuItem: @Composable LazyItemScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -58,7 +58,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * Centred in a full-width Box so the spinner stays in the middle of the lazy list item
      * whatever its width.
      */
-    internal val `lambda$1954242143`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = SxpDeepRose)
         }
@@ -68,19 +68,19 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * RowScope lambdas are meant for dialog button rows. Plain () -> Unit lambdas fill title or
      * body slots.
      */
-    internal val `lambda$-920405479`: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text("\u786e\u5b9a", color = SxpDeepRose)
     }
 
-    internal val `lambda$-1032313701`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88", color = SxpTextSecondary)
     }
 
-    internal val `lambda$1534344032`: @Composable () -> Unit = {
+    internal val logoutTitle: @Composable () -> Unit = {
         Text("\u63d0\u793a")
     }
 
-    internal val `lambda$-669093727`: @Composable () -> Unit = {
+    internal val logoutText: @Composable () -> Unit = {
         Text("\u786e\u8ba4\u9000\u51fa\u767b\u5f55\uff1f")
     }
 
@@ -88,7 +88,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * Clip comes before background and border so both follow CardShape. Padding comes last so the
      * 15.dp inset sits inside the border.
      */
-    internal val `lambda$2021332041`: @Composable LazyItemScope.() -> Unit = {
+    internal val parentWrittenNoticeItem: @Composable LazyItemScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -118,7 +118,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
         }
     }
 
-    internal val `lambda$130042328`: @Composable () -> Unit = {
+    internal val childProfileTitle: @Composable () -> Unit = {
         Text("\u6211\u773c\u4e2d\u7684\u5b50\u5973")
     }
 
@@ -126,19 +126,19 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * These two entries have the same content but are kept as separate values, so each call site
      * keeps its own lambda.
      */
-    internal val `lambda$1537619078`: @Composable RowScope.() -> Unit = {
+    internal val childViewCloseLabel: @Composable RowScope.() -> Unit = {
         Text("\u5173\u95ed")
     }
 
-    internal val `lambda$1279490428`: @Composable RowScope.() -> Unit = {
+    internal val childEditCloseLabel: @Composable RowScope.() -> Unit = {
         Text("\u5173\u95ed")
     }
 
-    internal val `lambda$2016897391`: @Composable RowScope.() -> Unit = {
+    internal val reconsiderLabel: @Composable RowScope.() -> Unit = {
         Text("\u518d\u60f3\u60f3")
     }
 
-    internal val `lambda$1245379658`: @Composable () -> Unit = {
+    internal val resetFindIntentTitle: @Composable () -> Unit = {
         Text("\u91cd\u7f6e\u4f60\u60f3\u627e\u7684\u7c7b\u578b")
     }
 
@@ -146,7 +146,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * spacedBy(9.dp) puts a 9.dp gap between each of the five children, and none before the first
      * or after the last.
      */
-    internal val `lambda$852380713`: @Composable () -> Unit = {
+    internal val resetFindIntentText: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(9.dp)) {
             Text(
                 "\u91cd\u7f6e\u540e\u5c06\u6e05\u9664\u4ee5\u4e0b\u5185\u5bb9\uff0c\u8bf7\u786e\u8ba4\uff1a",
@@ -164,15 +164,15 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
         }
     }
 
-    internal val `lambda$-1684819928`: @Composable RowScope.() -> Unit = {
+    internal val acknowledgeLabel: @Composable RowScope.() -> Unit = {
         Text("\u6211\u77e5\u9053\u4e86", color = SxpDeepRose)
     }
 
-    internal val `lambda$486252673`: @Composable () -> Unit = {
+    internal val deactivateTitle: @Composable () -> Unit = {
         Text("\u8d26\u53f7\u6ce8\u9500")
     }
 
-    internal val `lambda$771388576`: @Composable () -> Unit = {
+    internal val deactivateText: @Composable () -> Unit = {
         Text("\u8d26\u53f7\u6ce8\u9500\u9700\u7ecf\u8fc7\u8eab\u4efd\u6838\u9a8c\uff0c\u8bf7\u8054\u7cfb\u5e73\u53f0\u5ba2\u670d\u529e\u7406\u3002")
     }
 
@@ -180,23 +180,23 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * Unlike the other confirm and cancel labels, these two pass no colour and fall back to the
      * default text colour.
      */
-    internal val `lambda$581298166`: @Composable RowScope.() -> Unit = {
+    internal val plainConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("\u786e\u5b9a")
     }
 
-    internal val `lambda$-1181527560`: @Composable RowScope.() -> Unit = {
+    internal val plainCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88")
     }
 
-    internal val `lambda$854771581`: @Composable () -> Unit = {
+    internal val unblockTitle: @Composable () -> Unit = {
         Text("\u79fb\u51fa\u5c0f\u9ed1\u5c4b")
     }
 
-    internal val `lambda$2120842366`: @Composable () -> Unit = {
+    internal val unblockText: @Composable () -> Unit = {
         Text("\u786e\u5b9a\u53d6\u6d88\u5c4f\u853d\u8fd9\u4f4d\u5609\u5bbe\u5417\uff1f")
     }
 
-    internal val `lambda$1206291512`: @Composable () -> Unit = {
+    internal val feedbackPlaceholder: @Composable () -> Unit = {
         Text("\u8bf7\u8be6\u7ec6\u63cf\u8ff0\u4f60\u9047\u5230\u7684\u95ee\u9898\u6216\u5efa\u8bae")
     }
 
@@ -204,7 +204,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * This footer and the next differ only in their text. Both use full width, 12.dp padding and
      * centred 12.sp secondary text, so they stay visually matched.
      */
-    internal val `lambda$-991664960`: @Composable LazyItemScope.() -> Unit = {
+    internal val allLoadedFooter: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u5df2\u52a0\u8f7d\u5168\u90e8",
             modifier = Modifier
@@ -216,7 +216,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
         )
     }
 
-    internal val `lambda$1317172019`: @Composable LazyItemScope.() -> Unit = {
+    internal val noMoreFooter: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u6ca1\u6709\u66f4\u591a\u4e86",
             modifier = Modifier
@@ -232,7 +232,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * The card has no border, unlike the surface card above. It relies on the SxpDeepRose fill
      * alone.
      */
-    internal val `lambda$659715737`: @Composable LazyItemScope.() -> Unit = {
+    internal val couponBannerItem: @Composable LazyItemScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -268,7 +268,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * The fixed height of 370.dp keeps the empty state from collapsing to its content height
      * inside the lazy list.
      */
-    internal val `lambda$1013222004`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyCouponsItem: @Composable LazyItemScope.() -> Unit = {
         SxpListEmptyState(
             "\u8fd8\u6ca1\u6709\u9886\u53d6\u4f18\u60e0\u5238\uff0c\u53bb\u7ea6\u4f1a\u9875\u770b\u770b\u5427",
             Modifier
@@ -277,7 +277,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
         )
     }
 
-    internal val `lambda$142323454`: @Composable () -> Unit = {
+    internal val verifyFirstTitle: @Composable () -> Unit = {
         Text("\u8bf7\u5148\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1")
     }
 
@@ -285,15 +285,15 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * The number in this text is part of the literal string and is not tied to any price value in
      * code.
      */
-    internal val `lambda$-202592291`: @Composable () -> Unit = {
+    internal val verifyFirstText: @Composable () -> Unit = {
         Text("\u5b9e\u540d\u8ba4\u8bc1\u901a\u8fc7\u540e\u5373\u53ef\u8d2d\u4e70299\u4f1a\u5458\u3002")
     }
 
-    internal val `lambda$194979619`: @Composable RowScope.() -> Unit = {
+    internal val verifyFirstCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88")
     }
 
-    internal val `lambda$884811109`: @Composable RowScope.() -> Unit = {
+    internal val goVerifyLabel: @Composable RowScope.() -> Unit = {
         Text("\u53bb\u8ba4\u8bc1", color = SxpDeepRose)
     }
 
@@ -301,7 +301,7 @@ internal object `ComposableSingletons$MyProfileScreenKt` {
      * A lineHeight of 18.sp on 11.sp text leaves extra leading for wrapped lines. The 10.dp
      * horizontal padding indents the text from the list edges.
      */
-    internal val `lambda$2096248536`: @Composable LazyItemScope.() -> Unit = {
+    internal val smsNoteItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "\u77ed\u4fe1\u4e0d\u5305\u542b\u804a\u5929\u5185\u5bb9\uff1b\u591c\u95f4 22:00\u201408:00 \u4e0d\u53d1\u9001\u3002\u5173\u95ed\u540e\u53ef\u968f\u65f6\u91cd\u65b0\u5f00\u542f\u3002",
             modifier = Modifier.padding(horizontal = 10.dp),
