@@ -41,8 +41,8 @@ internal object ComposableSingletonsMyProfileScreen {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
-                .background(Color(0xFFFBF8F2))
-                .border(0.5.dp, Color(0xFFE8E0D4), RoundedCornerShape(16.dp))
+                .background(SxpSurface)
+                .border(0.5.dp, SxpOutline, RoundedCornerShape(16.dp))
         ) {
             // The click handler is an empty lambda, so tapping this entry does nothing from here.
             ProfileMenu(
