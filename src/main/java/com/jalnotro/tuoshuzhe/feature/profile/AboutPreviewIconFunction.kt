@@ -1,7 +1,5 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
-import kotlin.Pair
-
 /**
  * Singleton wrapper so aboutPreviewIcon can be passed as a function value.
  */
