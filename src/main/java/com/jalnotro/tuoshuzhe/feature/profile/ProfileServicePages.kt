@@ -75,7 +75,7 @@ internal fun OrdersPage(state: MyProfileUiState, viewModel: MyProfileViewModel, 
     LaunchedEffect(Unit) { viewModel.loadPaymentOrders(reset = true) }
     ProfilePage("我的订单", state, back) {
         val orders = state.paymentOrders
-        items(orders.size, contentType = PaymentOrdersContentType(PaymentOrdersDefaultKey, orders)::invoke) { index ->
+        items(orders.size, contentType = PaymentOrdersContentType(PaymentOrdersDefaultContentType, orders)::invoke) { index ->
             val order = orders[index]
             SurfaceCard {
                 Row(verticalAlignment = Alignment.CenterVertically) {

@@ -1,7 +1,7 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
 // Default content type for list items: none.
-internal object AddressPickerItemKeyDefault : (Any?) -> Nothing? {
+internal object AddressPickerItemContentTypeDefault : (Any?) -> Nothing? {
     /**
      * Returns null for every item, so all rows share one content type.
      */

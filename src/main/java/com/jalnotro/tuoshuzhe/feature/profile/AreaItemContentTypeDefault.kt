@@ -1,9 +1,9 @@
 package com.jalnotro.tuoshuzhe.feature.profile
 
 // Default content type for list items: none.
-internal object ChoicePickerItemKeyDefault : (Any?) -> Nothing? {
+internal object AreaItemContentTypeDefault : (Any?) -> Nothing? {
     /**
-     * Returns null for every item, so all choice rows share one content type.
+     * Returns null for every item, so all area rows share one content type.
      */
     override fun invoke(item: Any?): Nothing? = null
 }
