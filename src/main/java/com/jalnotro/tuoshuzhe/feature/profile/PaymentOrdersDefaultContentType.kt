@@ -5,6 +5,6 @@ object PaymentOrdersDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null for every item gives all rows one shared content type.
      */
-    override fun invoke(any: Any?): Any? =
+    override fun invoke(item: Any?): Any? =
         null
 }

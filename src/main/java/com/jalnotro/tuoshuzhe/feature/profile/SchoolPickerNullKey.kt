@@ -4,5 +4,5 @@ package com.jalnotro.tuoshuzhe.feature.profile
  * Key function that returns null for every input.
  */
 object SchoolPickerNullKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
