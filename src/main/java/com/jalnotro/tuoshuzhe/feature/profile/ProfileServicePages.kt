@@ -149,7 +149,7 @@ internal fun VipPage(state: MyProfileUiState, viewModel: MyProfileViewModel, ope
                     color = SxpDeepRose,
                     fontSize = 14.sp,
                 )
-                tier.displayItems.sortedWith(MembershipSortOrderComparator<Any>()).forEach { item ->
+                tier.displayItems.sortedWith(MembershipSortOrderComparator()).forEach { item ->
                     Text("${item.itemName}：${item.itemDesc}", color = SxpTextSecondary, fontSize = 12.sp)
                 }
                 Button(
