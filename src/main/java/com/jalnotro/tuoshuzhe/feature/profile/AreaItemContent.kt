@@ -27,7 +27,6 @@ internal class AreaItemContent(
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         val option = items[index]
-        val label = option.label
         // Rebuilt only when the callback or option changes, so recompositions reuse the same click
         // handler.
         val onSelect = remember(onSelected, option) {
@@ -39,7 +38,7 @@ internal class AreaItemContent(
         // The selected check uses option equality, so an equal but separate instance also
         // highlights; long labels ellipsize to one line.
         Text(
-            text = label,
+            text = option.label,
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(onClick = onSelect)
