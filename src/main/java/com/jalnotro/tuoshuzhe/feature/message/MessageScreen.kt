@@ -49,7 +49,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpText
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 import com.jalnotro.tuoshuzhe.core.model.SentParentInterest
 import kotlinx.coroutines.launch
-import com.jalnotro.tuoshuzhe.feature.message.ComposableSingletonsChatScreen as Singletons
+import com.jalnotro.tuoshuzhe.feature.message.ChatScreenSingletons as Singletons
 
 /** The pages of the normal (non-parent) message home. */
 private val MESSAGE_PAGES = listOf("消息", "我喜欢的", "喜欢我的", "浏览记录")

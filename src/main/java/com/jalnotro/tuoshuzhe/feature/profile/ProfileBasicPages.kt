@@ -132,7 +132,7 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
     }
     ProfilePage("基本资料", state, back) {
         if (info == null) {
-            if (state.sectionLoading) item(content = ComposableSingletonsMyProfileScreen.loadingItem)
+            if (state.sectionLoading) item(content = MyProfileScreenSingletons.loadingItem)
             return@ProfilePage
         }
         textField("nickname", "昵称")
@@ -146,7 +146,7 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         choiceField("chineseZodiac", "生肖", dictionaries["user_zodiac"].orEmpty())
         addressField("residence", "现居住地")
         addressField("hometown", "家乡")
-        item(content = ComposableSingletonsProfileEditors.educationWorkHeader)
+        item(content = ProfileEditorsSingletons.educationWorkHeader)
         choiceField("education", "学历", dictionaries["user_education"].orEmpty())
         item("graduationSchool") {
             PickerRow("毕业院校", values["graduationSchool"].orEmpty(), "graduationSchool" in locked) {
@@ -160,7 +160,7 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         textField("occupation", "职业")
         textField("workUnit", "工作单位")
         choiceField("unitNature", "单位性质", dictionaries["org_nature"].orEmpty())
-        item(content = ComposableSingletonsProfileEditors.incomeHousingHeader)
+        item(content = ProfileEditorsSingletons.incomeHousingHeader)
         choiceField("annualIncomeRange", "年收入", IncomeRanges)
         choiceField("housingStatus", "住房情况", HousingStatuses)
         choiceField("carStatus", "购车情况", CarStatuses)
@@ -179,7 +179,7 @@ internal fun BasicInfoPage(state: MyProfileUiState, viewModel: MyProfileViewMode
         AlertDialog(
             onDismissRequest = { choice = null },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { choice = null }, content = ComposableSingletonsProfileEditors.cancelLabel) },
+            dismissButton = { TextButton(onClick = { choice = null }, content = ProfileEditorsSingletons.cancelLabel) },
             title = { Text(picker.title) },
             text = {
                 LazyColumn(Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -219,7 +219,7 @@ private fun AddressPickerPage(picker: AddressPickerState, state: MyProfileUiStat
     ProfilePage(picker.title, state, dismiss) {
         item { OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = { Text("搜索地区") }, singleLine = true) }
         if (query.value.isNotBlank()) {
-            if (matches.isEmpty()) item(content = ComposableSingletonsProfileEditors.noAreaFoundItem)
+            if (matches.isEmpty()) item(content = ProfileEditorsSingletons.noAreaFoundItem)
             items(matches.size, AddressPickerItemKey({ (p, c, d) -> (d ?: c ?: p).code }, matches)) { index -> match.run { invoke(index) } }
             return@ProfilePage
         }
@@ -235,7 +235,7 @@ private fun AddressPickerPage(picker: AddressPickerState, state: MyProfileUiStat
                 onClick = { city.value?.let { picker.onSelected(it.label) } },
                 enabled = city.value != null,
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsProfileEditors.confirmLabel,
+                content = ProfileEditorsSingletons.confirmLabel,
             )
         }
     }
@@ -260,7 +260,7 @@ private fun SchoolPickerDialog(picker: SchoolPickerState, dismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = dismiss,
         confirmButton = {},
-        dismissButton = { TextButton(onClick = dismiss, content = ComposableSingletonsProfileEditors.cancelLabel) },
+        dismissButton = { TextButton(onClick = dismiss, content = ProfileEditorsSingletons.cancelLabel) },
         title = { Text("毕业院校") },
         text = {
             Row(Modifier.height(300.dp)) {
@@ -320,10 +320,10 @@ private fun NumericPickerDialog(picker: BasicNumericPicker, dismiss: () -> Unit)
         confirmButton = {
             TextButton(
                 onClick = { picker.onSelected(picker.options[centered.intValue]) },
-                content = ComposableSingletonsProfileEditors.confirmLabel,
+                content = ProfileEditorsSingletons.confirmLabel,
             )
         },
-        dismissButton = { TextButton(onClick = dismiss, content = ComposableSingletonsProfileEditors.cancelLabel) },
+        dismissButton = { TextButton(onClick = dismiss, content = ProfileEditorsSingletons.cancelLabel) },
         title = { Text(picker.title) },
         text = {
             // Two rows of padding above and below keep the first visible row in the middle of the wheel.
@@ -342,8 +342,8 @@ internal fun MatePreferencePage(state: MyProfileUiState, viewModel: MyProfileVie
     // The completion flag is not a field.
     var values by remember(preference) { mutableStateOf(preference?.values.texts().filterKeys { it != "matePreferenceCompleted" }) }
     ProfilePage("择偶偏好", state, back) {
-        item(content = ComposableSingletonsProfileEditors.matePreferenceBannerItem)
-        if (state.sectionLoading) item(content = ComposableSingletonsMyProfileScreen.loadingItem)
+        item(content = ProfileEditorsSingletons.matePreferenceBannerItem)
+        if (state.sectionLoading) item(content = MyProfileScreenSingletons.loadingItem)
         values.forEach { (key, value) ->
             item(key) {
                 OutlinedTextField(

@@ -170,7 +170,7 @@ internal fun ProfileHomePage(state: MyProfileUiState, viewModel: MyProfileViewMo
                 ProfileMenu("设置", "账号、通知与隐私", { open(MyRoute.SETTINGS) }, R.drawable.profile_settings)
             }
         }
-        item(content = ComposableSingletonsMyProfileScreen.shareMenuItem)
+        item(content = MyProfileScreenSingletons.shareMenuItem)
         item { ChildProfileEntry(state, viewModel) }
     }
 }
@@ -214,6 +214,6 @@ internal fun ProfileVerifyPage(state: MyProfileUiState, viewModel: MyProfileView
                 }
             }
         }
-        if (state.verificationLoading) item(content = ComposableSingletonsMyProfileScreen.loadingItem)
+        if (state.verificationLoading) item(content = MyProfileScreenSingletons.loadingItem)
     }
 }

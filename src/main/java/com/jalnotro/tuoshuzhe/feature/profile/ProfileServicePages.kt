@@ -48,7 +48,7 @@ internal fun ActivitiesPage(state: MyProfileUiState, viewModel: MyProfileViewMod
     ProfilePage("我的活动", state, back) {
         val reservations = state.reservations
         items(reservations.size) { index -> ReservationItemContent(reservations, viewModel::openReservation).invoke(this, index) }
-        pagingFooter(state.reservationsPage > 0, state.reservationsHasMore, ComposableSingletonsMyProfileScreen.allLoadedFooter) {
+        pagingFooter(state.reservationsPage > 0, state.reservationsHasMore, MyProfileScreenSingletons.allLoadedFooter) {
             viewModel.loadReservations()
         }
     }
@@ -87,7 +87,7 @@ internal fun OrdersPage(state: MyProfileUiState, viewModel: MyProfileViewModel, 
                 Text("订单号：${order.orderId}", color = SxpTextSecondary, fontSize = 12.sp)
             }
         }
-        pagingFooter(state.paymentOrdersPage > 0, state.paymentOrdersHasMore, ComposableSingletonsMyProfileScreen.noMoreFooter) {
+        pagingFooter(state.paymentOrdersPage > 0, state.paymentOrdersHasMore, MyProfileScreenSingletons.noMoreFooter) {
             viewModel.loadPaymentOrders()
         }
     }
@@ -97,8 +97,8 @@ internal fun OrdersPage(state: MyProfileUiState, viewModel: MyProfileViewModel, 
 internal fun CouponsPage(state: MyProfileUiState, viewModel: MyProfileViewModel, back: () -> Unit) {
     LaunchedEffect(Unit) { viewModel.loadCoupons() }
     ProfilePage("我的优惠券", state, back) {
-        item(content = ComposableSingletonsMyProfileScreen.couponBannerItem)
-        if (state.coupons.isEmpty()) item(content = ComposableSingletonsMyProfileScreen.emptyCouponsItem)
+        item(content = MyProfileScreenSingletons.couponBannerItem)
+        if (state.coupons.isEmpty()) item(content = MyProfileScreenSingletons.emptyCouponsItem)
         items(state.coupons, key = DatingCoupon::id) { coupon ->
             SurfaceCard {
                 Text("${coupon.name} · ${coupon.benefit}", color = SxpText, fontSize = 15.sp, fontWeight = FontWeight.Medium)
@@ -170,16 +170,16 @@ internal fun VipPage(state: MyProfileUiState, viewModel: MyProfileViewModel, ope
     if (askVerification) {
         AlertDialog(
             onDismissRequest = { askVerification = false },
-            title = ComposableSingletonsMyProfileScreen.verifyFirstTitle,
-            text = ComposableSingletonsMyProfileScreen.verifyFirstText,
+            title = MyProfileScreenSingletons.verifyFirstTitle,
+            text = MyProfileScreenSingletons.verifyFirstText,
             confirmButton = {
                 TextButton(
                     onClick = { askVerification = false; open(MyRoute.VERIFY) },
-                    content = ComposableSingletonsMyProfileScreen.goVerifyLabel,
+                    content = MyProfileScreenSingletons.goVerifyLabel,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { askVerification = false }, content = ComposableSingletonsMyProfileScreen.verifyFirstCancelLabel)
+                TextButton(onClick = { askVerification = false }, content = MyProfileScreenSingletons.verifyFirstCancelLabel)
             },
         )
     }
@@ -227,7 +227,7 @@ internal fun ChildProfileEntry(state: MyProfileUiState, viewModel: MyProfileView
                 ChildField("职业", draft.occupation) { draft = draft.copy(occupation = it) }
                 ChildField("其他要求", draft.extraRequirements) { draft = draft.copy(extraRequirements = it) }
                 Row {
-                    TextButton(onClick = { editing = false }, content = ComposableSingletonsMyProfileScreen.childEditCloseLabel)
+                    TextButton(onClick = { editing = false }, content = MyProfileScreenSingletons.childEditCloseLabel)
                     Button(onClick = { viewModel.saveChildProfile(draft) }, enabled = !state.saving) { Text("保存") }
                 }
             }
@@ -236,10 +236,10 @@ internal fun ChildProfileEntry(state: MyProfileUiState, viewModel: MyProfileView
     if (viewing) {
         AlertDialog(
             onDismissRequest = { viewing = false },
-            title = ComposableSingletonsMyProfileScreen.childProfileTitle,
+            title = MyProfileScreenSingletons.childProfileTitle,
             text = {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    item(content = ComposableSingletonsMyProfileScreen.parentWrittenNoticeItem)
+                    item(content = MyProfileScreenSingletons.parentWrittenNoticeItem)
                     items(
                         listOf(
                             "称呼" to child.nickname,
@@ -255,7 +255,7 @@ internal fun ChildProfileEntry(state: MyProfileUiState, viewModel: MyProfileView
                 }
             },
             confirmButton = { TextButton(onClick = { viewing = false; editing = true }) { Text("编辑") } },
-            dismissButton = { TextButton(onClick = { viewing = false }, content = ComposableSingletonsMyProfileScreen.childViewCloseLabel) },
+            dismissButton = { TextButton(onClick = { viewing = false }, content = MyProfileScreenSingletons.childViewCloseLabel) },
         )
     }
 }

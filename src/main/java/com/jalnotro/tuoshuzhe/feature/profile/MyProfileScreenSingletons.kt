@@ -30,7 +30,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpSurface
 import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 
 // Shared composable content used by the profile screens (menu items, dialog texts and list footers).
-internal object ComposableSingletonsMyProfileScreen {
+internal object MyProfileScreenSingletons {
 
     /**
      * Each value is built once and reused on every recomposition, so it must not capture state.

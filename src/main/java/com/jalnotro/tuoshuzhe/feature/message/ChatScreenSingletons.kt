@@ -32,7 +32,7 @@ import com.jalnotro.tuoshuzhe.core.designsystem.theme.SxpTextSecondary
 /**
  * Shared, state-free composable lambdas used by the chat screens.
  */
-internal object ComposableSingletonsChatScreen {
+internal object ChatScreenSingletons {
 
     /**
      * Navigation icon at a fixed 20.dp with an explicit tint. The other two back icons share the

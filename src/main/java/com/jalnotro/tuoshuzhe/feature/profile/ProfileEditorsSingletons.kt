@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 /** Shared composable lambdas used by the profile editors. */
 @Suppress("unused", "FunctionName")
-object ComposableSingletonsProfileEditors {
+object ProfileEditorsSingletons {
     /**
      * Each value is built once when this object is initialised and reused on every recomposition,
      * so the lambdas capture no state and always draw the same content.
