@@ -1,5 +1,3 @@
-@file:JvmName("DatastoreModuleKt")
-
 package com.jalnotro.tuoshuzhe.core.datastore
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("DefaultChatRepositoryKt")
-
 package com.jalnotro.tuoshuzhe.core.data
 
 import com.jalnotro.tuoshuzhe.core.model.ChatMessage
