@@ -155,7 +155,7 @@ class DefaultAiChatRepository @Inject constructor(
                     val code = item.code.takeIf(String::isNotBlank) ?: return@mapNotNull null
                     AiComponent(
                         code = code,
-                        data = item.data?.let { it.repairChineseEncoding() },
+                        data = item.data?.repairChineseEncoding(),
                         position = item.position,
                     )
                 }
@@ -190,13 +190,13 @@ class DefaultAiChatRepository @Inject constructor(
     private fun parseComponents(element: JsonElement?): List<AiComponent> {
         val array = element as? JsonArray ?: return emptyList()
         return array.mapNotNull { item ->
-            val obj = item as? JsonObject ?: return@mapNotNull null
+            val componentJson = item as? JsonObject ?: return@mapNotNull null
             // Items that are not objects, or that lack a non-blank code, are dropped rather than
             // failing the whole parse.
-            val code = obj.string("code").takeIf(String::isNotBlank) ?: return@mapNotNull null
+            val code = componentJson.string("code").takeIf(String::isNotBlank) ?: return@mapNotNull null
             AiComponent(
                 code = code,
-                data = obj["data"]?.let { it.repairChineseEncoding() },
+                data = componentJson["data"]?.repairChineseEncoding(),
             )
         }
     }
