@@ -24,7 +24,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 
 @Singleton
-public class DefaultAuthRepository @Inject constructor(
+class DefaultAuthRepository @Inject constructor(
     private val sessionStore: SessionStore,
     private val authApi: AuthApi,
     private val demoLoginEnabled: Boolean,
@@ -138,7 +138,6 @@ public class DefaultAuthRepository @Inject constructor(
     }
 
     override suspend fun logout(): AppResult<Unit> {
-        // The local session is cleared even when the server call fails.
         runCatching { authApi.logout() }
         // The local session is cleared even when the server call fails: the result of logout() is
         // discarded, so a network error never keeps the user signed in, and the method always
