@@ -17,7 +17,7 @@ data class ServerDrivenConfig(
      * Items are hidden only when enabled is explicitly false. A null sortOrder sorts as 0, and
      * sortedBy keeps equal items in list order.
      */
-    fun navigation(code: String): List<com.jalnotro.tuoshuzhe.core.model.ItemDefinition> = navigation.orEmpty().firstOrNull { it.code == code }?.items.orEmpty().filter { it.enabled != false }.sortedBy { it.sortOrder ?: 0 }
+    fun navigation(code: String): List<ItemDefinition> = navigation.orEmpty().firstOrNull { it.code == code }?.items.orEmpty().filter { it.enabled != false }.sortedBy { it.sortOrder ?: 0 }
     /**
      * A null enabled counts as enabled.
      */
