@@ -40,7 +40,7 @@ fun TypewriterText(
         // Reveal one step per interval until the whole text is shown.
         while (!state.complete) {
             // Clamped to at least 1 ms, so zero or negative intervals still suspend between steps.
-            delay(intervalMillis.coerceAtLeast(IMMEDIATE_INTERVAL_MILLIS))
+            delay(intervalMillis.coerceAtLeast(MIN_INTERVAL_MILLIS))
             state = TypewriterReducer.next(state)
         }
 
@@ -55,4 +55,4 @@ fun TypewriterText(
     )
 }
 
-private const val IMMEDIATE_INTERVAL_MILLIS = 1L
+private const val MIN_INTERVAL_MILLIS = 1L
