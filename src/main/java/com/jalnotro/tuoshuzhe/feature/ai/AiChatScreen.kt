@@ -110,7 +110,7 @@ fun AiChatScreen(
             items(
                 count = messages.size,
                 key = AiChatScreenItemKey({ it.id }, messages),
-                contentType = AiChatScreenItemContentType(AiChatScreenItemNullKey, messages),
+                contentType = AiChatScreenItemContentType(AiChatScreenItemNullContentType, messages),
             ) { index -> rowContent(this, index) }
             state.error?.let { error ->
                 item { Text(error, color = Rose, fontSize = 13.sp) }
@@ -212,7 +212,7 @@ private fun DailyReport(state: AiChatUiState, onClose: () -> Unit, modifier: Mod
                     val itemContent = DailyReportItemContent(report.items)
                     items(
                         count = report.items.size,
-                        contentType = DailyReportItemContentType(DailyReportItemNullKey, report.items),
+                        contentType = DailyReportItemContentType(DailyReportItemNullContentType, report.items),
                     ) { index -> itemContent(this, index) }
                 }
             }

@@ -5,6 +5,6 @@ import com.jalnotro.tuoshuzhe.core.model.AiChatMessage
 /**
  * Always returns null for any message, so the item gets no custom key or content type.
  */
-internal object AiChatScreenItemNullKey : (AiChatMessage) -> Nothing? {
+internal object AiChatScreenItemNullContentType : (AiChatMessage) -> Nothing? {
     override fun invoke(item: AiChatMessage): Nothing? = null
 }
