@@ -71,6 +71,16 @@ class ProfileServicesTest {
         compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
     }
 
+    /**
+     * Waits until each status check so far has asked for the membership parts that it reloads after
+     * its answer (the dashboard and the page ask once each before), so that none of its answers is
+     * still on the way.
+     */
+    private fun awaitMembershipReloads() = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        requests("mobile/guild-membership/me") == 2 + host.backend.requests.count { it.path.startsWith("mobile/payment/orders/") }
+    }
+
     private fun requests(path: String) = host.backend.requests.count { it.path == path }
 
     @Test fun activitiesPageToTheEndAndOneOpens() {
@@ -138,8 +148,10 @@ class ProfileServicesTest {
         compose.waitForText("已实名认证 · FREE")
         compose.click("开通季度会员")
         scrollTo("支付状态：UNPAID")
+        awaitMembershipReloads()
         scrollClick("刷新支付状态")
         compose.waitUntil(10_000) { host.backend.requests.count { it.path.startsWith("mobile/payment/orders/") } == 2 }
+        awaitMembershipReloads()
         scrollTo("支付状态：UNPAID")
         scrollTo("当前未开通会员")
 
